@@ -1,0 +1,7 @@
+package com.meldaro.gaia;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -48,6 +48,10 @@ public class TokenMessage extends BaseMessage {
         return object;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public void setApcId(int apcId) {
         this.apcId = apcId;
     }

@@ -16,7 +16,7 @@ import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 
-import config.AppInfo;
+import model.AppInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

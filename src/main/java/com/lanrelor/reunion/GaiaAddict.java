@@ -28,12 +28,12 @@ public class GaiaAddict {
      */
     @Keep
     public static void cancelVerifyIdCheck() {
-        LoginHelper.cancelVerifyId();
+        LoginHelper.disableVerifyIdAtLogin();
     }
 
     @Keep
     public static void setShowChildAddictNotice() {
-        LoginHelper.setChildAddictNoticeShown(true);
+        LoginHelper.setShowChildAddictNotice(true);
     }
 
     @Keep

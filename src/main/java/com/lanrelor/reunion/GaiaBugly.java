@@ -51,6 +51,6 @@ public class GaiaBugly {
             return;
         }
 
-        BuglyHelper.triggerTestCrash(crashType);
+        BuglyHelper.testCrash(crashType);
     }
 }

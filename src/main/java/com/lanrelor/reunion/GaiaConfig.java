@@ -18,7 +18,7 @@ import com.lanrelor.reunion.view.splashscreen.SplashHelper;
 
 import java.util.List;
 
-import appinfo.AppInfo;
+import model.AppInfo;
 
 public class GaiaConfig {
 

@@ -51,7 +51,7 @@ public class GaiaPlugin {
 
         // In-app install needs both conditions. For example, a GAIA channel id with the TapTap
         // platform id falls through to the store branch.
-        if (ChannelType.GAIA.getValue() == AppInfoHelper.getChannelId() && PlatformType.TAP_TAP.getValue() != AppInfoHelper.getAppInfo().getPlatformId()){
+        if (ChannelType.GAIA.getId() == AppInfoHelper.getChannelId() && PlatformType.TAP_TAP.getId() != AppInfoHelper.getAppInfo().getPlatformId()){
             ReunionLog.i("openUpdateInAppOrStore start, would update in current app .");
             // 刷新包配置信息
             AppInfoHelper.refreshAppPckConfig(new CommonListener() {

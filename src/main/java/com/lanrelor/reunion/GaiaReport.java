@@ -37,7 +37,7 @@ import com.lanrelor.reunion.utils.ReunionLog;
 
 import java.util.Iterator;
 
-import reward.RewardFuncDefaults;
+import ad.RewardFuncId;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -572,7 +572,7 @@ public class GaiaReport {
         UserAuthHelper.save(userAuthInfo, 0);
         OrionAPI.setCpUserId(cpUserId);
         ReunionSDK.setBuglyUserId(cpUserId);
-        int appId = AppInfoHelper.getAppInfo().getAppId();
+        String appId = AppInfoHelper.getAppInfo().getAppId();
         // For registration, eventTime and consumeMs hold the same value because
         // reportEventRegister passes eventTime twice.
         ReportHelper.reportGameUserInfo(cpUserId, appId, regTest, eventTime, consumeMs);
@@ -779,8 +779,8 @@ public class GaiaReport {
             return;
         }
         if (CommonUtil.isBlank(rewardFuncId)) {
-            // A blank function id falls back to the default from RewardFuncDefaults.
-            rewardFuncId = RewardFuncDefaults.getDefaultFuncId();
+            // A blank function id falls back to the default from RewardFuncId.
+            rewardFuncId = RewardFuncId.getDefault();
             ReunionLog.warn(String.format("rewardFuncId is null, would use default funcId : %s !", rewardFuncId));
         }
         // The function id is mapped to an ad unit id from the app config. Without a mapping, the
@@ -824,8 +824,8 @@ public class GaiaReport {
                 try {
                     // Failure reason fields are added under names from EventType, with a fixed
                     // reason type of 0 and a text combining the code and message.
-                    adInfo.put(EventType.getPropertyName("FailReasonType"), 0);
-                    adInfo.put(EventType.getPropertyName("FailReason"),String.format("errorCode : %d, errorMsg : %s", errorCode, errorMsg));
+                    adInfo.put(EventType.getParamKey("FailReasonType"), 0);
+                    adInfo.put(EventType.getParamKey("FailReason"),String.format("errorCode : %d, errorMsg : %s", errorCode, errorMsg));
                 } catch (JSONException e) {
                     ReunionLog.printStackTrace(e);
                 }
@@ -866,7 +866,7 @@ public class GaiaReport {
             return;
         }
         if (CommonUtil.isBlank(rewardFuncId)) {
-            rewardFuncId = RewardFuncDefaults.getDefaultFuncId();
+            rewardFuncId = RewardFuncId.getDefault();
             ReunionLog.warn(String.format("rewardFuncId is null, would use default funcId : %s !", rewardFuncId));
         }
         String adUnitId = rewardFuncId;
@@ -878,7 +878,7 @@ public class GaiaReport {
         }
         // The show request is reported before the adapter shows anything, using the AdShowReq
         // event name from EventType.
-        OrionAPI.reportCustomEvent(EventType.getEventName("AdShowReq"), System.currentTimeMillis(), buildRewardAdInfo(adUnitId));
+        OrionAPI.reportCustomEvent(EventType.getEventKey("AdShowReq"), System.currentTimeMillis(), buildRewardAdInfo(adUnitId));
 
         final String finalAdUnitId = adUnitId;
         // Same proxy pattern as loading: fill adInfo when missing, report, then forward to the
@@ -914,7 +914,7 @@ public class GaiaReport {
                 adInfo = adInfo == null ? buildRewardAdInfo(finalAdUnitId) : adInfo;
                 // The reward is reported under the AdReward event name, while completion above
                 // uses AD_REWARD_COMPLETE.
-                OrionAPI.reportCustomEvent(EventType.getEventName("AdReward"), System.currentTimeMillis(), adInfo);
+                OrionAPI.reportCustomEvent(EventType.getEventKey("AdReward"), System.currentTimeMillis(), adInfo);
                 listener.onAdReward(reward, adInfo);
             }
 
@@ -925,12 +925,12 @@ public class GaiaReport {
                 try {
                     // Error reason fields use the same names and fixed reason type 0 as load
                     // failures.
-                    adInfo.put(EventType.getPropertyName("FailReasonType"), 0);
-                    adInfo.put(EventType.getPropertyName("FailReason"),String.format("errorCode : %d, errorMsg : %s", errorCode, errorMsg));
+                    adInfo.put(EventType.getParamKey("FailReasonType"), 0);
+                    adInfo.put(EventType.getParamKey("FailReason"),String.format("errorCode : %d, errorMsg : %s", errorCode, errorMsg));
                 } catch (JSONException e) {
                     ReunionLog.printStackTrace(e);
                 }
-                OrionAPI.reportCustomEvent(EventType.getEventName("AdError"), System.currentTimeMillis(), adInfo);
+                OrionAPI.reportCustomEvent(EventType.getEventKey("AdError"), System.currentTimeMillis(), adInfo);
                 listener.onAdError(errorCode, errorMsg, adInfo);
             }
 

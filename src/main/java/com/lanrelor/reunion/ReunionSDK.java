@@ -111,11 +111,11 @@ import com.lanrelor.reunion.utils.ReunionLog;
 import com.lanrelor.reunion.view.dialog.BaseDialog;
 import com.lanrelor.reunion.view.dialog.PayConfirmDialog;
 import com.lanrelor.reunion.view.dialog.PrivacyNormalDialog;
-import com.lanrelor.reunion.view.splashscreen.SplashScreenHelper;
+import com.lanrelor.reunion.view.splashscreen.SplashHelper;
 
-import permission.PermissionDialog;
+import dialog.PermissionDialog;
 import webview.WebViewHelper;
-import info.AppInfo;
+import model.AppInfo;
 import ad.RewardFuncId;
 import media.MediaCallback;
 import bugly.BuglyHelper;
@@ -383,8 +383,8 @@ public class ReunionSDK {
         ReportHelper.reportDeviceActivate();
         ReportHelper.reportEventWithCurrentTime("onCreate", null);
 
-        if(OrionHelper.isOrionEnabled()){
-            OrionHelper.startOrion();
+        if(OrionHelper.hasCachedEvents()){
+            OrionHelper.flushCachedEvents();
         }
 
         PrivacyVersionHelper.checkLatestPrivacyVersion();
@@ -407,8 +407,8 @@ public class ReunionSDK {
         ReportHelper.reportDeviceActivate();
         ReportHelper.reportEventWithCurrentTime("onCreate", null);
 
-        if(OrionHelper.isOrionEnabled()){
-            OrionHelper.startOrion();
+        if(OrionHelper.hasCachedEvents()){
+            OrionHelper.flushCachedEvents();
         }
 
         PrivacyVersionHelper.checkLatestPrivacyVersion();
@@ -497,7 +497,7 @@ public class ReunionSDK {
                     // A result code of 1, or a non-zero hasAuthCode, means an auth code is already
                     // present: the game receives authCode plus the cached openId and no further
                     // authorization runs. For example, resultCode 2 with hasAuthCode 0 and hasAuth
-                    // 1 goes to authorizeLogin, and with hasAuth 0 to loginWithChannelInfo.
+                    // 1 goes to quickLogin, and with hasAuth 0 to thirdPartyLogin.
                     if (1 == resultCode || channelHasAuth != 0) {
                         JSONObject resultData = new JSONObject()
                                 .put("authCode", resultInfo.optString("authCode"))
@@ -507,12 +507,12 @@ public class ReunionSDK {
                         return;
                     }
 
-                    // With hasAuth equal to 1 the user already authorized, so only authorizeLogin
+                    // With hasAuth equal to 1 the user already authorized, so only quickLogin
                     // runs instead of sending the channel info.
                     if (1 == hasAuthed) {// 已经授权了
-                        LoginHelper.authorizeLogin(getReunionLoginListener());
+                        LoginHelper.quickLogin(getReunionLoginListener());
                     }else {
-                        LoginHelper.loginWithChannelInfo(resultInfo, getReunionLoginListener());
+                        LoginHelper.thirdPartyLogin(resultInfo, getReunionLoginListener());
                     }
                 }catch (Exception e){
                     ReunionLog.printStackTrace(e);
@@ -734,7 +734,7 @@ public class ReunionSDK {
     @Keep
     public static void cancelVerifyIdCheck(){
         // Not gated by checkSdkReady; it only forwards to LoginHelper.
-        LoginHelper.cancelVerifyIdCheck();
+        LoginHelper.disableVerifyIdAtLogin();
     }
 
     /**
@@ -1366,7 +1366,7 @@ public class ReunionSDK {
         // Returns 0 while AppInfo is not loaded.
         AppInfo appInfo = AppInfoHelper.getAppInfo();
         if(appInfo != null){
-            return appInfo.getSecondaryChannelId();
+            return appInfo.getSubChannelId();
         }
         return 0;
     }
@@ -1740,8 +1740,8 @@ public class ReunionSDK {
      * */
     @Keep
     public static void initSplashImgs(List<Integer> imgList){
-        // Stored in SplashScreenHelper; no SDK readiness check.
-        SplashScreenHelper.setSplashImgs(imgList);
+        // Stored in SplashHelper; no SDK readiness check.
+        SplashHelper.initImgs(imgList);
     }
 
     /**
@@ -1750,8 +1750,8 @@ public class ReunionSDK {
      * */
     @Keep
     public static void initSplashVideo(int videoId){
-        // Stored in SplashScreenHelper; no SDK readiness check.
-        SplashScreenHelper.setSplashVideo(videoId);
+        // Stored in SplashHelper; no SDK readiness check.
+        SplashHelper.initVideo(videoId);
     }
 
     @Keep
@@ -2359,7 +2359,7 @@ public class ReunionSDK {
             ReunionLog.error("openWebView fail, customUrl is null!");
             return;
         }
-        WebViewHelper.openUrl(activity, defaultUrl, listener, screenOrientation, others, true);
+        WebViewHelper.openWebView(activity, defaultUrl, listener, screenOrientation, others, true);
     }
 
     @Deprecated
@@ -2402,7 +2402,7 @@ public class ReunionSDK {
                 AdapterHelper.init(appInfo.getChannelName());
 
                 // Registers Orion's event callback with the channel adapter.
-                adapterFactory.adtActivity().onEventCallback(OrionHelper.getEventCallback());
+                adapterFactory.adtActivity().onEventCallback(OrionHelper.getMessageCallback());
             }else {
                 ReunionLog.error(String.format("adapterFactory is null! channelName : %s", appInfo.getChannelName()));
                 return null;
@@ -3274,6 +3274,14 @@ public class ReunionSDK {
         String certInfo = MsaCertHelper.getMsaCertInfo(activity);
         final boolean[] requestStatus = {false};
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        if (!TextUtils.isEmpty(certInfo)) {
+            new MsaCertTask(activity.getApplicationContext(), getAppId(), certInfo, requestStatus, countDownLatch, new ReunionCommonListener() {
+                @Override
+                public void onFinish() {
+                    ReunionLog.debug(String.format("msa cert check finished, answered : %b", requestStatus[0]));
+                }
+            }).start();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3338,7 +3346,7 @@ public class ReunionSDK {
             OrionConfig.enableDataDebug();
         }
 
-        OrionAPI.initPublishData(appInfo.getChannelId(), String.valueOf(appInfo.getSecondaryChannelId()), appInfo.getPublishKey(), appInfo.getPublishSecret());
+        OrionAPI.initPublishData(appInfo.getChannelId(), String.valueOf(appInfo.getSubChannelId()), appInfo.getPublishKey(), appInfo.getPublishSecret());
         OrionAPI.initOrion(context, appInfo.getAppId(), appInfo.getAppKey(), cpChannelId, reunionConfig.controlMediaActivate() , adOptions);
     }
 
@@ -3425,7 +3433,7 @@ public class ReunionSDK {
     @Keep
     public static void setShowChildAddictNotice(){
         // Only turns the flag on; nothing here turns it off again.
-        LoginHelper.setChildAddictNoticeEnabled(true);
+        LoginHelper.setShowChildAddictNotice(true);
     }
 
     @Keep
@@ -4088,7 +4096,7 @@ public class ReunionSDK {
         }
 
         adapterFactory.adtUser().reportGameRoleInfo(activity, listener, roleEvent, gameRoleId, gameRoleName, gameRoleLevel, extraOne, extraTwo, extraThree, roleEventTime, roleRegTime, gameRoleGender);
-        OrionHelper.reportGameRoleEvent(roleEvent, gameRoleId, gameRoleName, gameRoleLevel, extraOne, extraTwo, extraThree, roleEventTime, roleRegTime, gameRoleGender, durationParams);
+        OrionHelper.reportRoleEvent(roleEvent, gameRoleId, gameRoleName, gameRoleLevel, extraOne, extraTwo, extraThree, roleEventTime, roleRegTime, gameRoleGender, durationParams);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.ConfigHelper;
 import com.lanrelor.reunion.utils.ReunionLog;
 
-import info.AppInfo;
+import model.AppInfo;
 
 import org.json.JSONObject;
 

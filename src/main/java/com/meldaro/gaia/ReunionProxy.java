@@ -334,7 +334,7 @@ public class ReunionProxy extends ILifeCycle {
                 }
             };
 
-            ReunionSDK.pay(UnityPlayer.currentActivity, listener, orderNo, amount, productName, productDesc, productId, null, null, null, roleId, null, extra, count);
+            ReunionSDK.pay(UnityPlayer.currentActivity, listener, orderNo, amount, productId, productName, null, null, null, null, null, productDesc, extra, 0, Integer.parseInt(roleId));
 
             return true;
 

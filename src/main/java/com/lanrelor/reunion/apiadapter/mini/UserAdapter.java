@@ -57,7 +57,7 @@ import app.message.TokenMessage;
 import result.QuickAuthResult;
 import result.ThirdPartyLoginResult;
 
-import info.AppInfo;
+import model.AppInfo;
 
 /**
  * @Description : 用户、账号相关平台适配实现类
@@ -94,7 +94,7 @@ public class UserAdapter implements IUserAdapter {
                 // hasMobile is 1 when the cached auth info has a non-blank mobile, and 0
                 // otherwise.
                 int hasMobile = CommonUtil.isBlank(authInfo.getMobile()) ? 0 : 1;
-                OrionHelper.reportAuthSuccess(loginType, hasMobile);
+                OrionHelper.reportGameLoginSuccess(loginType, hasMobile);
 
                 JSONObject jsonData = new JSONObject();
                 try {
@@ -114,7 +114,7 @@ public class UserAdapter implements IUserAdapter {
                 // expired]" for the log and the Orion report.
                 String failReason = String.format("[ret : %d, msg : %s]", ret, message);
                 ReunionLog.error(failReason);
-                OrionHelper.reportAuthFail(loginType, 0, failReason);
+                OrionHelper.reportGameLoginFail(loginType, 0, failReason);
 
                 AccountErrorCode.ACCOUNT_NEED_LOGIN.getCode();
                 // The server's ret and message reach the caller unchanged.
@@ -180,29 +180,29 @@ public class UserAdapter implements IUserAdapter {
 
                 int hasMobile = CommonUtil.isBlank(loginResult.getMobile())?0:1;
                 // Account type 2 maps hasVisitor to 0, and any other type maps it to 1.
-                int hasVisitor = 2 == loginResult.getAccountType() ? 0:1;
+                int hasVisitor = 2 == loginResult.getAuthType() ? 0:1;
                 // Real-name status 0 gives showRealName 0 and verified 0. Status 2 gives 1 and 1.
                 // Any other value, such as 1, gives showRealName 1 but verified 0.
-                int showRealName = loginResult.getRealNameStatus() == 0 ? 0:1;
-                int realNameVerified = loginResult.getRealNameStatus() == 2 ? 1:0;
+                int showRealName = loginResult.getIdentityType() == 0 ? 0:1;
+                int realNameVerified = loginResult.getIdentityType() == 2 ? 1:0;
 
                 // 保存用户认证信息
                 UserAuthInfo userAuthInfo = new UserAuthInfo(
-                        loginResult.getOpenId(),
                         loginResult.getUserId(),
-                        loginResult.getUserName(),
+                        loginResult.getOpenId(),
                         loginResult.getToken(),
+                        loginResult.getAccount(),
                         loginResult.getNickname(),
                         loginResult.getMobile(),
                         showRealName,
                         realNameVerified,
                         loginResult.getAge(),
-                        loginResult.getRealName(),
-                        loginResult.getIdCard(),
+                        loginResult.getPwdFlag(),
+                        loginResult.getRegType(),
                         5,
                         new Date(),
                         hasVisitor,
-                        loginResult.getRegisterTime(),
+                        loginResult.getChannelUserInfo(),
                         0,
                         0);
 

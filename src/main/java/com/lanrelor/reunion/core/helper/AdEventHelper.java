@@ -28,7 +28,7 @@ public class AdEventHelper {
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setMessage(new PurchaseMessage(AppInfoHelper.getPackageName(), ReunionSDK.getAdMediaId(), amount));
         try {
-            NetworkRequester.request(loginRequest, new RequestCallback() {
+            NetworkRequester.send(loginRequest, new RequestCallback() {
                 @Override
                 public void onSuccess(RequestResult requestResult) {
                     InfullResult infullResult = (InfullResult) requestResult;
@@ -70,7 +70,7 @@ public class AdEventHelper {
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setMessage(new ActionMessage(AppInfoHelper.getPackageName(), ReunionSDK.getAdMediaId(), actionType, actionDepth));
         try {
-            NetworkRequester.request(loginRequest, new RequestCallback() {
+            NetworkRequester.send(loginRequest, new RequestCallback() {
 
                 @Override
                 public void onSuccess(RequestResult requestResult) {

@@ -123,11 +123,11 @@ public class LoginHelper {
                 // LoginType. The current time is recorded as the auth time, and the last two
                 // fields are fixed at 0.
                 UserAuthInfo authInfo = new UserAuthInfo(tokenResult.getUserId(),
-                        tokenResult.getOpenId(), tokenResult.getAccount(), tokenResult.getToken(),
+                        tokenResult.getOpenId(), tokenResult.getToken(), tokenResult.getAccount(),
                         tokenResult.getNickname(), tokenResult.getMobile(), adult,
-                        identifyType, tokenResult.getAge(), tokenResult.getRealName(),
-                        tokenResult.getIdCard(), 5,
-                        new Date(), authCodeNum, tokenResult.getStatus(), 0, 0);
+                        identifyType, tokenResult.getAge(), tokenResult.getPwdFlag(),
+                        tokenResult.getRegType(), 5,
+                        new Date(), authCodeNum, tokenResult.getChannelUserInfo(), 0, 0);
 
                 // This must come before quickLogin, because quickAuth loads the auth info through
                 // UserAuthHelper.getValidUserAuthInfo rather than taking it from this callback.
@@ -348,11 +348,11 @@ public class LoginHelper {
                 // Gaia Identify Type
                 int identifyType = tokenResult.getIdentityType() == 2 ? 1 : 0;
                 UserAuthInfo authInfo = new UserAuthInfo(tokenResult.getUserId(),
-                        tokenResult.getOpenId(), tokenResult.getAccount(), tokenResult.getToken(),
+                        tokenResult.getOpenId(), tokenResult.getToken(), tokenResult.getAccount(),
                         tokenResult.getNickname(), tokenResult.getMobile(), adult,
-                        identifyType, tokenResult.getAge(), tokenResult.getRealName(),
-                        tokenResult.getIdCard(), 5,
-                        new Date(), authCodeNum, tokenResult.getStatus(), 0, 0);
+                        identifyType, tokenResult.getAge(), tokenResult.getPwdFlag(),
+                        tokenResult.getRegType(), 5,
+                        new Date(), authCodeNum, tokenResult.getChannelUserInfo(), 0, 0);
 
                 UserAuthHelper.save(authInfo, 5);
 

@@ -45,6 +45,7 @@ public class OrderPollHelper {
                         if (1 == orderStatusResult.getOrderStatus()) {
                             timer.cancel();
                             callback.onSuccess();
+                            return;
                         }
 
                         if (isPollTimeout()) {
@@ -92,7 +93,7 @@ public class OrderPollHelper {
         } else {
             loginRequest.setMessage(new AppPaymentOrderMessage(appInfo.getApcId(), yybChannel, orderCode, gameOrderNo, gameItemId, gameItemName, payAmount, successUrl, failedUrl, extendInfo, ReunionSDK.getAdMediaId(), multiUserIdFlag, screenScene, gaiaExtraInfo, appExtraInfoText));
         }
-        NetworkRequester.request(loginRequest, new RequestCallback() {
+        NetworkRequester.send(loginRequest, new RequestCallback() {
             @Override
             public void onSuccess(RequestResult requestResult) {
                 PayResult payResult = (PayResult) requestResult;
@@ -113,7 +114,7 @@ public class OrderPollHelper {
     private static void queryOrder(final OrderQueryCallback callback, String orderNo) {
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setMessage(new OrderQueryMessage(orderNo));
-        NetworkRequester.request(loginRequest, new RequestCallback() {
+        NetworkRequester.send(loginRequest, new RequestCallback() {
             @Override
             public void onSuccess(RequestResult requestResult) {
                 OrderStatusResult orderStatusResult = (OrderStatusResult) requestResult;

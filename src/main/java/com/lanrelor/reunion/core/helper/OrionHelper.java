@@ -470,6 +470,25 @@ public class OrionHelper {
         }
     }
 
+    /**
+     * 上报MSA证书校验等待耗时
+     *
+     * @param requestStatus 等待结束时证书校验是否已有结果
+     * @param timeCost      等待耗时（毫秒）
+     */
+    public static void reportMsaTimeCost(boolean requestStatus, long timeCost) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("RequestStatus", requestStatus ? 1 : 0);
+            jsonObject.put("TimeCost", timeCost);
+
+        } catch (JSONException e) {
+            ReunionLog.printStackTrace(e);
+        }
+
+        reportEvent("MsaTimeCost", jsonObject);
+    }
+
     public static boolean hasCachedEvents() {
         return pendingEvents != null && pendingEvents.size() != 0;
     }

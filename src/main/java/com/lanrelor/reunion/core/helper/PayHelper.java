@@ -625,7 +625,7 @@ public class PayHelper {
 
                 OrderInfo orderInfo = currPayInfo.getOrderInfo();
                 PayInfoHelper.rememberPaidOrder(orderInfo);
-                OrionHelper.reportInfullEvent("InfullSuccess", orderInfo.getInfullType(), orderInfo.getProductType(), orderInfo.getProductName(), orderInfo.getProductId(), orderInfo.getCount(), orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPrePage(), 0, 0, null);
+                OrionHelper.reportRechargeEvent("InfullSuccess", orderInfo.getInfullType(), orderInfo.getProductType(), orderInfo.getProductName(), orderInfo.getProductId(), orderInfo.getCount(), orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPrePage(), 0, 0, null);
 
                 if (currPayInfo.isQueryRequired()) {
                     queryOrderResult(currPayInfo);
@@ -646,7 +646,7 @@ public class PayHelper {
                 currPayInfo.getListener().onError(message);
 
                 OrderInfo orderInfo = currPayInfo.getOrderInfo();
-                OrionHelper.reportInfullEvent("InfullFail", orderInfo.getInfullType(), orderInfo.getProductType(), orderInfo.getProductName(), orderInfo.getProductId(), orderInfo.getCount(), orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPrePage(), 0, 0, message);
+                OrionHelper.reportRechargeEvent("InfullFail", orderInfo.getInfullType(), orderInfo.getProductType(), orderInfo.getProductName(), orderInfo.getProductId(), orderInfo.getCount(), orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPrePage(), 0, 0, message);
             }
 
             @Override
@@ -671,7 +671,7 @@ public class PayHelper {
                 }
                 OrionAPI.reportInfullCancelEvent(orderInfo.getAppOrderNo(), requestTime, orderInfo.getProductId(), orderInfo.getProductName(), orderInfo.getInfullType(), orderInfo.getCurrencyType(), orderInfo.getCount(), orderInfo.getAmount(), inffullInfo);
 
-                OrionHelper.reportInfullEvent("InfullCancel", orderInfo.getInfullType(), orderInfo.getProductType(), orderInfo.getProductName(), orderInfo.getProductId(), orderInfo.getCount(), orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPrePage(), 0, 0, null);
+                OrionHelper.reportRechargeEvent("InfullCancel", orderInfo.getInfullType(), orderInfo.getProductType(), orderInfo.getProductName(), orderInfo.getProductId(), orderInfo.getCount(), orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPrePage(), 0, 0, null);
             }
 
             @Override
@@ -686,7 +686,7 @@ public class PayHelper {
                 currPayInfo.getListener().onDealing();
 
                 OrderInfo orderInfo = currPayInfo.getOrderInfo();
-                OrionHelper.reportInfullEvent("InfullDeal", orderInfo.getInfullType(), orderInfo.getProductType(), orderInfo.getProductName(), orderInfo.getProductId(), orderInfo.getCount(), orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPrePage(), 0, 0, null);
+                OrionHelper.reportRechargeEvent("InfullDeal", orderInfo.getInfullType(), orderInfo.getProductType(), orderInfo.getProductName(), orderInfo.getProductId(), orderInfo.getCount(), orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPrePage(), 0, 0, null);
             }
 
             @Override
@@ -701,7 +701,7 @@ public class PayHelper {
                 currPayInfo.getListener().onAddictLimit(type);
 
                 OrderInfo orderInfo = currPayInfo.getOrderInfo();
-                OrionHelper.reportInfullEvent("InfullFail", orderInfo.getInfullType(), orderInfo.getProductType(), orderInfo.getProductName(), orderInfo.getProductId(), orderInfo.getCount(), orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPrePage(), 0, 0, "防沉迷限制不能充值");
+                OrionHelper.reportRechargeEvent("InfullFail", orderInfo.getInfullType(), orderInfo.getProductType(), orderInfo.getProductName(), orderInfo.getProductId(), orderInfo.getCount(), orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPrePage(), 0, 0, "防沉迷限制不能充值");
             }
         };
     }

@@ -165,7 +165,7 @@ public class PayInfoHelper {
      */
     private static void saveReportedOrders() {
         if (reportedOrders == null || reportedOrders.size() == 0) {
-            ReunionPrefs.remove("historyReportSuccessOrders");
+            ReunionPrefs.remove2("historyReportSuccessOrders");
             return;
         }
 

@@ -39,7 +39,7 @@ public class PrivacyVersionHelper {
         LoginRequest loginRequest = new LoginRequest();
         ApcMessage apcMessage = new ApcMessage(AppInfoHelper.getAppInfo().getApcId());
         loginRequest.setMessage(apcMessage);
-        NetworkRequester.request(loginRequest, new RequestCallback() {
+        NetworkRequester.send(loginRequest, new RequestCallback() {
             @Override
             public void onSuccess(RequestResult requestResult) {
                 ReunionLog.debug("checkLatestPrivacyVersion success.");

@@ -24,9 +24,9 @@ import app.message.PurchaseVerifyMessage;
 import app.message.RegistrationMessage;
 import app.payload.PayOrder;
 import callback.RequestCallback;
-import net.LoginRequest;
-import net.NetworkRequester;
-import net.RequestResult;
+import network.LoginRequest;
+import network.NetworkRequester;
+import network.RequestResult;
 
 /**
  * report event
@@ -70,9 +70,9 @@ public class ReportHelper {
                                           String userOpenId, final int serverId,
                                           final long gameLoginTime, final long gameRegTime) {
         LoginRequest request = new LoginRequest();
-        // The app id is read from AppInfoHelper at call time and sent together with the user,
+        // The apc id is read from AppInfoHelper at call time and sent together with the user,
         // server and time values.
-        RegistrationMessage msg = new RegistrationMessage(AppInfoHelper.getAppInfo().getAppId(), cpUserId,
+        RegistrationMessage msg = new RegistrationMessage(AppInfoHelper.getAppInfo().getApcId(), cpUserId,
                 userOpenId, serverId, gameLoginTime, gameRegTime);
         request.setMessage(msg);
         try {

@@ -71,7 +71,7 @@ public class UserDeleteHelper {
             message.setApcId(AppInfoHelper.getAppInfo().getApcId());
         }
         loginRequest.setMessage(message);
-        NetworkRequester.request(loginRequest, new RequestCallback() {
+        NetworkRequester.send(loginRequest, new RequestCallback() {
 
             @Override
             public void onSuccess(RequestResult requestResult) {

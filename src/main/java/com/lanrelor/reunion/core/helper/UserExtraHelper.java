@@ -26,7 +26,7 @@ public class UserExtraHelper {
     public static void getUserExtraInfo(final ChannelUserExtraListener listener) {
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setMessage(new AckMessage());
-        NetworkRequester.request(loginRequest, new RequestCallback() {
+        NetworkRequester.send(loginRequest, new RequestCallback() {
             @Override
             public void onSuccess(RequestResult requestResult) {
                 UserExtraResult userExtraResult = (UserExtraResult) requestResult;

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * 订单支付结果回调
+ */
+public interface OrderResultCallback extends PollCallback {
+}

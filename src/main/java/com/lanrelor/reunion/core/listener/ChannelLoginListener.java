@@ -1,0 +1,14 @@
+/*
+ * Result of a channel login.
+ */
+package com.lanrelor.reunion.core.listener;
+
+import com.lanrelor.reunion.core.constant.AddictLimitType;
+
+public interface ChannelLoginListener {
+    void onSuccess(int code, String msg);
+
+    void onAddictLimit(AddictLimitType type);
+
+    void onFailed(int code, String msg);
+}

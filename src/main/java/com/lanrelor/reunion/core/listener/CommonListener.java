@@ -1,0 +1,8 @@
+/*
+ * Called when a step has finished, whatever its outcome.
+ */
+package com.lanrelor.reunion.core.listener;
+
+public interface CommonListener {
+    void onFinish();
+}

@@ -1,0 +1,7 @@
+/*
+ * Listener passed to the TapTap account binding.
+ */
+package com.lanrelor.reunion.core.listener;
+
+public interface ReunionBindTapAccountListener {
+}

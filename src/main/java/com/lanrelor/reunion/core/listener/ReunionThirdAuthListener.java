@@ -1,0 +1,7 @@
+/*
+ * Listener passed to a third-party auth.
+ */
+package com.lanrelor.reunion.core.listener;
+
+public interface ReunionThirdAuthListener {
+}

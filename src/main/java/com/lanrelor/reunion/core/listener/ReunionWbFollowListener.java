@@ -1,0 +1,7 @@
+/*
+ * Listener passed to the Weibo follow.
+ */
+package com.lanrelor.reunion.core.listener;
+
+public interface ReunionWbFollowListener {
+}

@@ -1,0 +1,85 @@
+/*
+ * Shown when the player comes back to the game while a payment is pending. It asks whether the
+ * payment finished: yes goes to the channel pay listener's onSuccess (which checks the order),
+ * no and back go to its onCancel. The open instances are kept in a static list so that a pay
+ * result or the activity stop can close them.
+ */
+package com.lanrelor.reunion.view.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.lanrelor.reunion.core.helper.PayHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 支付结果确认对话框
+ */
+public class PayConfirmDialog extends BaseDialog {
+
+    /**
+     * Instances shown and not yet dismissed, oldest first.
+     */
+    private static final List<PayConfirmDialog> openDialogs = new ArrayList<>();
+
+    public PayConfirmDialog(Activity activity) {
+        super(activity);
+    }
+
+    /**
+     * Closes every open confirmation.
+     */
+    public static void dismissAll() {
+        for (PayConfirmDialog payConfirmDialog : new ArrayList<>(openDialogs)) {
+            payConfirmDialog.dismiss();
+        }
+        openDialogs.clear();
+    }
+
+    /**
+     * Closes the confirmation shown last.
+     */
+    public static void dismissDialog() {
+        if (!openDialogs.isEmpty()) {
+            openDialogs.remove(openDialogs.size() - 1).dismiss();
+        }
+    }
+
+    @Override
+    protected AlertDialog create() {
+        openDialogs.add(this);
+        AlertDialog alertDialog = new AlertDialog.Builder(activity)
+                .setTitle(text("rn_pay_confirm_title"))
+                .setMessage(text("rn_pay_confirm_msg"))
+                .setPositiveButton(text("rn_pay_confirm_done"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        PayHelper.getPayListener().onSuccess();
+                    }
+                })
+                .setNegativeButton(text("rn_pay_confirm_undone"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        PayHelper.getPayListener().onCancel();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        PayHelper.getPayListener().onCancel();
+                    }
+                })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        openDialogs.remove(PayConfirmDialog.this);
+                    }
+                })
+                .create();
+        alertDialog.setCanceledOnTouchOutside(false);
+        return alertDialog;
+    }
+}

@@ -1,0 +1,8 @@
+package net;
+
+/**
+ * HTTP请求方式
+ */
+public enum HttpMethod {
+    POST
+}

@@ -487,12 +487,12 @@ public class AppInfoHelper {
             appInfo.setNewestPckAddress(serverAppConfig.getNewestPckAddress());
         }
         PrivacyVersionHelper.updateLatestPrivacyVersion(
-                serverAppConfig.getPrivacyVersion(),
-                serverAppConfig.getPrivacyVersionUpdateTime(),
-                serverAppConfig.getPrivacyUrl(),
-                serverAppConfig.getPrivacyTitle(),
-                serverAppConfig.getPrivacyContent(),
-                serverAppConfig.getPrivacyPushTime());
+                serverAppConfig.getLatestVersion(),
+                serverAppConfig.getUserAgreement(),
+                serverAppConfig.getPrivacyPolicy(),
+                serverAppConfig.getShareSdkUrl(),
+                serverAppConfig.getChildProtectUrl(),
+                serverAppConfig.getPersonalInfoUrl());
     }
 
     /**

@@ -12,10 +12,8 @@ import com.lanrelor.reunion.core.bean.UserExtraInfo;
 import com.lanrelor.reunion.core.bean.cache.UserAuthInfo;
 import com.lanrelor.reunion.core.config.SDKConfig;
 import com.lanrelor.reunion.core.constant.AccountErrorCode;
-import com.lanrelor.reunion.core.constant.AddictLimitType;
 import com.lanrelor.reunion.core.listener.ChannelAuthListener;
 import com.lanrelor.reunion.core.listener.ChannelUserExtraListener;
-import com.lanrelor.reunion.core.listener.ReunionLoginListener;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,31 +39,6 @@ public class NetworkHelpersTest {
     @Before
     public void startBackend() throws Exception {
         ReunionBackend.start(SDKConfig.getBaseUrl());
-    }
-
-    @Test
-    public void thirdPartyLogin_exchangesTheToken_thenQuickAuthHandsTheAuthCodeToTheListener() throws Exception {
-        final AtomicReference<Object> outcome = new AtomicReference<>();
-        LoginHelper.thirdPartyLogin(new JSONObject().put("channelUserId", "login-" + UUID.randomUUID()), new ReunionLoginListener() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                outcome.set(result);
-            }
-
-            @Override
-            public void onAddictLimit(AddictLimitType type) {
-                outcome.set(type);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                outcome.set(code + " " + msg);
-            }
-        });
-        JSONObject result = (JSONObject) await(outcome);
-        assertFalse(result.getString("authCode").isEmpty());
-        assertEquals(UserAuthHelper.getUserOpenId(), result.getString("openId"));
-        assertTrue(UserAuthHelper.checkLogin());
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Xiaomi game-center pay SDK's com.xiaomi.gamecenter.sdk.MiCommplatform. It takes
  * no money: it checks the order it is given and answers UNPAID (the cancel code). Only code among
- * the tests can make it answer otherwise, through the package-private testAnswer field.
+ * the tests can make it answer otherwise, or hold the answer, through its package-private test fields.
  */
 package com.xiaomi.gamecenter.sdk;
 
@@ -29,6 +29,12 @@ public class MiCommplatform {
      */
     static Integer testAnswer;
 
+    /**
+     * While true, orders that pass the checks get no answer yet, as while the player is still on
+     * the pay screen. Set only by test code.
+     */
+    static boolean testHold;
+
     private static final MiCommplatform instance = new MiCommplatform();
 
     private final Set<String> paidOrderIds = new HashSet<>();
@@ -38,7 +44,8 @@ public class MiCommplatform {
     }
 
     /**
-     * Answers the listener before returning. A null argument throws.
+     * Answers the listener before returning, unless test code holds the answer. A null argument
+     * throws.
      */
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
         if (activity == null || buyInfo == null || listener == null) {
@@ -49,6 +56,8 @@ public class MiCommplatform {
         if (cpOrderId == null || cpOrderId.trim().isEmpty()
                 || (TextUtils.isEmpty(buyInfo.getProductCode()) && buyInfo.getAmount() <= 0)) {
             code = CODE_PARAM_ERROR;
+        } else if (testHold) {
+            return;
         } else {
             synchronized (paidOrderIds) {
                 if (paidOrderIds.contains(cpOrderId)) {

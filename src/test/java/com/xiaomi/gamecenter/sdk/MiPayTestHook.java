@@ -9,4 +9,9 @@ public class MiPayTestHook {
     public static void answerWith(Integer code) {
         MiCommplatform.testAnswer = code;
     }
+
+    /** While held, orders that pass the checks get no answer: the player has not come back yet. */
+    public static void holdAnswer(boolean hold) {
+        MiCommplatform.testHold = hold;
+    }
 }

@@ -23,4 +23,12 @@ public class ProductInfo {
         this.productType = productType;
         this.extraData = extraData;
     }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public int getPrice() {
+        return price;
+    }
 }

@@ -21,4 +21,12 @@ public class ProductPurchaseRecord {
         this.payTime = payTime;
         this.infullType = infullType;
     }
+
+    public String getAppOrderNo() {
+        return appOrderNo;
+    }
+
+    public int getPayStatus() {
+        return payStatus;
+    }
 }

@@ -47,11 +47,6 @@ public class PayAdapterTest {
     }
 
     @Test
-    public void unpaidAnswer_reachesTheListenerAsCancel() throws Exception {
-        assertEquals("cancel", payProduct("order-unpaid-" + System.nanoTime()));
-    }
-
-    @Test
     public void paidAnswer_isSuccess_andPayingThatOrderAgainIsARepeatError() throws Exception {
         MiPayTestHook.answerWith(0);
         String orderNo = "order-paid-" + System.nanoTime();

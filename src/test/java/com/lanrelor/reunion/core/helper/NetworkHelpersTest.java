@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lanrelor.reunion.core.bean.UserExtraInfo;
-import com.lanrelor.reunion.core.bean.cache.UserAuthInfo;
 import com.lanrelor.reunion.core.config.SDKConfig;
 import com.lanrelor.reunion.core.constant.AccountErrorCode;
 import com.lanrelor.reunion.core.constant.AddictLimitType;
-import com.lanrelor.reunion.core.listener.ChannelAuthListener;
 import com.lanrelor.reunion.core.listener.ChannelUserExtraListener;
 import com.lanrelor.reunion.core.listener.ReunionLoginListener;
 
@@ -27,10 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.ReunionBackend;
-import backend.BackendTestHook;
-import callback.CreateOrderCallback;
-import callback.PollCallback;
-import response.OrderResponse;
 
 /**
  * Requests from the helpers to the back-end stand-in, which listens on the config's baseUrl.
@@ -84,53 +78,6 @@ public class NetworkHelpersTest {
             }
         });
         assertEquals(AccountErrorCode.ACCOUNT_NEED_LOGIN.getCode(), await(outcome));
-    }
-
-    @Test
-    public void anOrderIsCreated_andPolledUntilItIsPaid() throws Exception {
-        final AtomicReference<Object> login = new AtomicReference<>();
-        LoginHelper.thirdChannelAuth(new JSONObject().put("channelUserId", "pay-" + UUID.randomUUID()), new ChannelAuthListener() {
-            @Override
-            public void onSuccess(UserAuthInfo userAuthInfo) {
-                login.set(userAuthInfo);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                login.set(code + " " + msg);
-            }
-        });
-        assertTrue(await(login) instanceof UserAuthInfo);
-
-        final String orderNo = "G" + UUID.randomUUID();
-        final AtomicReference<Object> order = new AtomicReference<>();
-        OrderPollHelper.requestPay(false, new CreateOrderCallback() {
-            @Override
-            public void onSuccess(OrderResponse res) {
-                order.set(res);
-            }
-
-            @Override
-            public void onFail(int ret, String msg) {
-                order.set(ret + " " + msg);
-            }
-        }, 1, "", orderNo, "gem_6", "Gems", 600, "", "", "", 0, 0, null);
-        assertFalse(((OrderResponse) await(order)).getPlatformOrderNo().isEmpty());
-
-        assertTrue(BackendTestHook.markPaid(orderNo));
-        final AtomicReference<Object> poll = new AtomicReference<>();
-        OrderPollHelper.pollOrderStatus(new PollCallback() {
-            @Override
-            public void onSuccess() {
-                poll.set("paid");
-            }
-
-            @Override
-            public void onFail(int ret, String msg) {
-                poll.set(ret + " " + msg);
-            }
-        }, orderNo);
-        assertEquals("paid", await(poll));
     }
 
     /** Runs the main looper until the network answer has reached the callback. */

@@ -4,8 +4,8 @@
  * for cloud saves, user props and exchange codes that GaiaClient calls (POST {baseUrl}/api/client/...).
  * A plain com.sun.net.httpserver.HttpServer on loopback; every answer {ret, msg, data} is computed
  * from the request and from what it has kept (users and their tokens, orders, deletion marks, cloud
- * saves, props, used codes). Orders stay unpaid unless a test calls markPaid. Start it once with
- * start(port) or start(baseUrl); main() is the start command.
+ * saves, props, used codes, the reports it got). Orders stay unpaid unless a test calls markPaid.
+ * Start it once with start(port) or start(baseUrl); main() is the start command.
  */
 package backend;
 
@@ -65,6 +65,8 @@ public final class ReunionBackend {
     private static final Map<String, Order> orders = new HashMap<>();
     private static final Map<String, JSONObject> cloudSaves = new HashMap<>();
     private static final Map<String, JSONObject> props = new HashMap<>();
+    /** The report messages (3 event, 4 ping, 275 user statistics) as "type data", oldest first. */
+    private static final List<String> reports = new ArrayList<>();
 
     public static void main(String[] args) throws IOException, JSONException {
         String target = args.length > 0 ? args[0] : new JSONObject(new String(Files.readAllBytes(
@@ -97,6 +99,11 @@ public final class ReunionBackend {
         order.paid = true;
         order.payTime = String.valueOf(System.currentTimeMillis() / 1000);
         return true;
+    }
+
+    /** A copy of the report messages received so far; only tests call it (ReportsTestHook). */
+    static synchronized List<String> reports() {
+        return new ArrayList<>(reports);
     }
 
     private static synchronized void handle(HttpExchange exchange) throws IOException {
@@ -212,6 +219,7 @@ public final class ReunionBackend {
             case 3:
             case 4:
             case 275:
+                reports.add(type + " " + data);
                 return ok(new JSONObject());
             default:
                 return fail(FAIL, "unknown message type " + type);

@@ -14,6 +14,8 @@ public class MMAdError {
     public static final int ERROR_PARAM = -102;
     /** The ad was already shown once. */
     public static final int ERROR_AD_SHOWN = -103;
+    /** The ad network had no ad to give. */
+    public static final int ERROR_NO_FILL = -104;
 
     public int errorCode;
     public String externalErrorCode;

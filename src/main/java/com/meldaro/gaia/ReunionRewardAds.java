@@ -90,6 +90,7 @@ public class ReunionRewardAds {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                _adsStatus.put(id, 0);
                 load(id);
             }
         }, t);

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the Xiaomi ad mediation SDK's com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd:
- * one loaded reward video. showAd plays it through at once: shown, video complete, reward (one of
- * the ad unit), closed. An ad can be shown once; showing it again, or without an activity, fires
- * onAdError.
+ * one loaded reward video. showAd plays it through on the main thread once showAd has returned, as a
+ * real video plays on its own screen: shown, video complete, reward (one of the ad unit), closed.
+ * An ad can be shown once; showing it again, or without an activity, fires onAdError at once.
  */
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.xiaomi.ad.mediation.MMAdError;
 
@@ -39,10 +41,12 @@ public class MMRewardVideoAd {
             return;
         }
         shown = true;
-        listener.onAdShown(this);
-        listener.onAdVideoComplete(this);
-        listener.onAdReward(this, new MMAdReward(mAdId, 1));
-        listener.onAdClosed(this);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onAdShown(this);
+            listener.onAdVideoComplete(this);
+            listener.onAdReward(this, new MMAdReward(mAdId, 1));
+            listener.onAdClosed(this);
+        });
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.lanrelor.reunion.apiadapter.xiaomi;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.lanrelor.reunion.core.bean.GaiaAdReward;
 import com.lanrelor.reunion.core.listener.AdInitListener;
@@ -47,6 +49,8 @@ public class AdAdapterTest {
         });
         adAdapter.loadRewardAd(activity, "reward-unit", loadListener);
         adAdapter.showRewardAd(activity, "reward-unit", showListener);
+        // The video plays once the main thread is free.
+        shadowOf(Looper.getMainLooper()).idle();
         adAdapter.showRewardAd(activity, "reward-unit", showListener);
 
         assertEquals("[init, loaded, show, complete, reward, closed, error -2002]", heard.toString());

@@ -4,7 +4,8 @@
  * for cloud saves, user props and exchange codes that GaiaClient calls (POST {baseUrl}/api/client/...).
  * A plain com.sun.net.httpserver.HttpServer on loopback; every answer {ret, msg, data} is computed
  * from the request and from what it has kept (users and their tokens, orders, deletion marks, cloud
- * saves, props, used codes). Orders stay unpaid unless a test calls markPaid. Start it once with
+ * saves, props, used codes). GET /pck/{apcId}/latest.apk serves the newest package that the
+ * package config names. Orders stay unpaid unless a test calls markPaid. Start it once with
  * start(port) or start(baseUrl); main() is the start command.
  */
 package backend;
@@ -100,6 +101,10 @@ public final class ReunionBackend {
     }
 
     private static synchronized void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/pck/")) {
+            download(exchange);
+            return;
+        }
         JSONObject reply;
         try {
             byte[] body = readAll(exchange.getRequestBody());
@@ -118,6 +123,22 @@ public final class ReunionBackend {
         }
         byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** GET /pck/{apcId}/latest.apk: the newest package of an apc (a small body naming it); other files 404. */
+    private static void download(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        if (parts.length != 4 || !parts[2].matches("\\d+") || !parts[3].equals("latest.apk")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] out = ("newest package of apc " + parts[2]).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

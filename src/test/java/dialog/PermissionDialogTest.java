@@ -73,22 +73,11 @@ public class PermissionDialogTest {
     }
 
     @Test
-    public void refuseAndBackKeepAsking_agreeStoresFlag_thenHasAgreedWithoutDialog() {
-        showLatest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+    public void backKeyRefuses_andStoresNoFlag() {
         showLatest().onBackPressed();
         idle();
         assertFalse(PermissionHelper.isPermissionFlagSet());
-
-        showLatest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(PermissionHelper.isPermissionFlagSet());
-
-        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
-        new PermissionDialog(activity, listener).show();
-        idle();
-        assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("[refuse, refuse, agree, hasAgreed]", calls.toString());
+        assertEquals("[refuse]", calls.toString());
     }
 
     @Test

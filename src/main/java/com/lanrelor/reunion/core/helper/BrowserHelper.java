@@ -14,7 +14,6 @@ public class BrowserHelper {
 
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW , Uri.parse(url));
-        context.startActivity(intent);
 
         if(intent.resolveActivity(context.getPackageManager()) != null){
             ComponentName componentName = intent.resolveActivity(context.getPackageManager());

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.lanrelor.reunion.core.bean.OrderInfo;
 import com.lanrelor.reunion.core.constant.AddictLimitType;
+import com.lanrelor.reunion.core.helper.UserAuthHelper;
 import com.lanrelor.reunion.core.listener.ReunionPayListener;
 import com.xiaomi.gamecenter.sdk.MiPayTestHook;
 
@@ -68,6 +69,7 @@ public class PayAdapterTest {
 
     @Test
     public void amountModeWithoutALoggedInUser_isAParameterError() {
+        UserAuthHelper.clearUserAuthInfo();
         assertEquals("error:下单失败，支付参数异常！", pay("order-amount-" + System.nanoTime(), null));
     }
 }

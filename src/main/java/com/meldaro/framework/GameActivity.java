@@ -1,8 +1,8 @@
 /*
  * Hosts the Unity player as the app's main activity and connects it to native helpers. onCreate
  * sets the static instance that other classes reach, prepares WebView storage for secondary
- * processes, installs a filtering crash handler, logs signing key hashes and then forwards the
- * event to LifeCycle. Every later lifecycle callback likewise calls the Unity base class first and
+ * processes, installs a filtering crash handler, logs signing key hashes, asks once for the
+ * phone-state permission and then forwards the event to LifeCycle. Every later lifecycle callback likewise calls the Unity base class first and
  * then LifeCycle. sendToUnity is the shared bridge that posts messages onto the main thread. The
  * rest supports AppsFlyer: phone-state permission handling, OAID collection on a background
  * thread, and small device queries.
@@ -77,6 +77,7 @@ public class GameActivity extends UnityPlayerActivity {
         initWebView();
         IgnoreUncaughtException();
         getKeyHash();
+        startIMEILogic();
         // LifeCycle listeners run last, after the Unity player and the helpers above are set up.
         LifeCycle.getInstance().onCreate(this, savedInstanceState);
     }

@@ -1,5 +1,6 @@
 package com.meldaro.appsflyer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
@@ -31,6 +32,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * AppsFlyer calls its own servers (settings, launches, events); under Robolectric it gets no
@@ -92,11 +95,14 @@ public class AppsflyerSDKTest {
     }
 
     @Test
-    public void thePhoneStateAnswer_isKeptForAppsFlyer_grantedOrDenied() throws Exception {
+    public void theGameAsksForPhoneState_andKeepsTheAnswerForAppsFlyer_grantedOrDenied() throws Exception {
         offline();
         GameActivity activity = GameTestSupport.start();
         SharedPreferences kept = activity.getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE);
         String[] asked = {Manifest.permission.READ_PHONE_STATE};
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertArrayEquals(asked, request.requestedPermissions);
 
         activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         boolean granted = kept.getBoolean(Manifest.permission.READ_PHONE_STATE, false);

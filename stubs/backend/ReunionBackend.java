@@ -181,8 +181,6 @@ public final class ReunionBackend {
                 return ok(new JSONObject().put("funcAdConfigs", new JSONObject()).put("appKey", "")
                         .put("supportUrl", base + "/support").put("accountDeleteUrl", privacy + "account-delete")
                         .put("orientation", 0).put("newestPckAddress", base + "/pck/" + apcId + "/latest.apk")
-                        .put("privacyVersion", "1").put("privacyVersionUpdateTime", "0").put("privacyUrl", privacy + "privacy-policy")
-                        .put("privacyTitle", "Privacy").put("privacyContent", "").put("privacyPushTime", "0")
                         .put("latestVersion", "1").put("userAgreement", privacy + "user-agreement")
                         .put("privacyPolicy", privacy + "privacy-policy").put("shareSdkUrl", privacy + "share-sdk")
                         .put("childProtectUrl", privacy + "child-protect").put("personalInfoUrl", privacy + "personal-info"));

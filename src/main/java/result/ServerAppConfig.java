@@ -49,28 +49,4 @@ public class ServerAppConfig extends PrivacyVersionResult {
     public String getNewestPckAddress() {
         return data.optString("newestPckAddress");
     }
-
-    public String getPrivacyVersion() {
-        return data.optString("privacyVersion");
-    }
-
-    public String getPrivacyVersionUpdateTime() {
-        return data.optString("privacyVersionUpdateTime");
-    }
-
-    public String getPrivacyUrl() {
-        return data.optString("privacyUrl");
-    }
-
-    public String getPrivacyTitle() {
-        return data.optString("privacyTitle");
-    }
-
-    public String getPrivacyContent() {
-        return data.optString("privacyContent");
-    }
-
-    public String getPrivacyPushTime() {
-        return data.optString("privacyPushTime");
-    }
 }

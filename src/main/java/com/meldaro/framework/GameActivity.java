@@ -2,8 +2,8 @@
  * Hosts the Unity player as the app's main activity and connects it to native helpers. onCreate
  * sets the static instance that other classes reach, prepares WebView storage for secondary
  * processes, installs a filtering crash handler, logs signing key hashes, asks once for the
- * phone-state permission and then forwards the event to LifeCycle. Every later lifecycle callback likewise calls the Unity base class first and
- * then LifeCycle. sendToUnity is the shared bridge that posts messages onto the main thread. The
+ * phone-state permission and then forwards the event to LifeCycle. Every later lifecycle callback
+ * likewise calls the Unity base class first and then LifeCycle. sendToUnity is the shared bridge that posts messages onto the main thread. The
  * rest supports AppsFlyer: phone-state permission handling, OAID collection on a background
  * thread, and small device queries.
  */

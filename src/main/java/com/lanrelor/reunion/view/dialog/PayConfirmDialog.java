@@ -1,7 +1,8 @@
 /*
  * Shown when the player comes back to the game while a payment is pending. It asks whether the
- * payment finished: yes goes to the channel pay listener's onSuccess (which checks the order),
- * no and back go to its onCancel. The open instances are kept in a static list so that a pay
+ * payment finished: yes has the back-end's order status checked first, and only a paid order goes
+ * to the channel pay listener's onSuccess (an unpaid one to its onError); no and back go to its
+ * onCancel. The open instances are kept in a static list so that a pay
  * result or the activity stop can close them.
  */
 package com.lanrelor.reunion.view.dialog;
@@ -10,10 +11,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.lanrelor.reunion.core.helper.OrderPollHelper;
 import com.lanrelor.reunion.core.helper.PayHelper;
+import com.lanrelor.reunion.core.helper.PayInfoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import callback.OrderResultCallback;
 
 /**
  * 支付结果确认对话框
@@ -57,7 +62,22 @@ public class PayConfirmDialog extends BaseDialog {
                 .setPositiveButton(text("rn_pay_confirm_done"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        PayHelper.getPayListener().onSuccess();
+                        PayInfoHelper.CurrentPayInfo payInfo = PayInfoHelper.getCurrentPayInfo();
+                        if (payInfo == null) {
+                            // The channel has answered meanwhile.
+                            return;
+                        }
+                        OrderPollHelper.pollOrderStatus(new OrderResultCallback() {
+                            @Override
+                            public void onSuccess() {
+                                PayHelper.getPayListener().onSuccess();
+                            }
+
+                            @Override
+                            public void onFail(int ret, String msg) {
+                                PayHelper.getPayListener().onError(msg);
+                            }
+                        }, payInfo.getOrderInfo().getAppOrderNo());
                     }
                 })
                 .setNegativeButton(text("rn_pay_confirm_undone"), new DialogInterface.OnClickListener() {

@@ -77,7 +77,7 @@ public class PayHelperTest {
     }
 
     @Test
-    public void comingBackDuringAPay_asksWhetherItIsPaid_andTheAnswerReachesUnity() throws Exception {
+    public void comingBackDuringAPay_asksWhetherItIsPaid_andAPaidOrderReachesUnity() throws Exception {
         GameActivity game = GameTestSupport.start();
         ActivityController<GameActivity> screen = Robolectric.buildActivity(GameActivity.class, game.getIntent()).setup();
         MiPayTestHook.holdAnswer(true);
@@ -90,6 +90,7 @@ public class PayHelperTest {
         idle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(confirm.isShowing());
+        assertTrue(BackendTestHook.markPaid(orderNo));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("0", awaitUnity(mark, "GaiaPayResult"));
     }

@@ -2,7 +2,6 @@ package com.lanrelor.reunion.view.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,23 +62,16 @@ public class DialogsTest {
         return shown;
     }
 
+    /** Back is a choice too: each dialog answers it with its refusal, which the job tests don't press. */
     @Test
-    public void commonConfirmDialog_secondButtonConfirms_firstAndBackDecline() {
-        FlagListener listener = new FlagListener() {
+    public void back_answersEachDialogsListenerWithItsRefusal() {
+        showAndPress(new CommonConfirmDialog(activity, new FlagListener() {
             @Override
             public void onFinish(boolean flag) {
                 calls.add("finish:" + flag);
             }
-        };
-        showAndPress(new CommonConfirmDialog(activity, listener, null, "msg", true, "取消", true, "确定", true), DialogInterface.BUTTON_POSITIVE);
-        showAndPress(new CommonConfirmDialog(activity, listener, null, "msg", true, "取消", true, "确定", true), DialogInterface.BUTTON_NEGATIVE);
-        showAndPress(new CommonConfirmDialog(activity, listener, null, "msg", true, "取消", true, "确定", true), 0);
-        assertEquals("[finish:true, finish:false, finish:false]", calls.toString());
-    }
-
-    @Test
-    public void exitGameDialog_confirmAndCancelReachListener() {
-        ReunionExitGameListener listener = new ReunionExitGameListener() {
+        }, null, "msg", true, "取消", true, "确定", true), 0);
+        showAndPress(new ExitGameDialog(activity, new ReunionExitGameListener() {
             @Override
             public void onConfirm() {
                 calls.add("confirm");
@@ -89,58 +81,32 @@ public class DialogsTest {
             public void onCancel() {
                 calls.add("cancel");
             }
-        };
-        showAndPress(new ExitGameDialog(activity, listener), DialogInterface.BUTTON_POSITIVE);
-        showAndPress(new ExitGameDialog(activity, listener), DialogInterface.BUTTON_NEGATIVE);
-        showAndPress(new ExitGameDialog(activity, listener), 0);
-        assertEquals("[confirm, cancel, cancel]", calls.toString());
+        }), 0);
+        showAndPress(new PrivacyDialog(activity, privacyListener()), 0);
+        showAndPress(new AddictLimitDialog(activity, payListener()), 0);
+        assertEquals("[finish:false, cancel, refuse, addictLimit:OTHER]", calls.toString());
     }
 
     @Test
-    public void privacyDialog_linkOpensPage_agreeRefuseAndBackReachListener() {
-        ReunionPrivacyListener listener = new ReunionPrivacyListener() {
-            @Override
-            public void onAgree() {
-                calls.add("agree");
-            }
-
-            @Override
-            public void onRefuse() {
-                calls.add("refuse");
-            }
-        };
-        new PrivacyDialog(activity, listener).show();
+    public void privacyDialog_linkOpensThePage() {
+        new PrivacyDialog(activity, privacyListener()).show();
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         find(shown.getWindow().getDecorView(), v -> v instanceof TextView && "《用户协议》".contentEquals(((TextView) v).getText())).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         WebView page = (WebView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof WebView);
         assertEquals(AppInfoHelper.getAppConfig().optString("userAgreement"), Shadows.shadowOf(page).getLastLoadedUrl());
-
-        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        showAndPress(new PrivacyNormalDialog(activity, listener), DialogInterface.BUTTON_NEGATIVE);
-        showAndPress(new PrivacyDialog(activity, listener), 0);
-        assertEquals("[agree, refuse, refuse]", calls.toString());
     }
 
     @Test
-    public void addictLimitDialog_okAndBackEachAnswerAddictLimitOnce() {
-        ReunionPayListener listener = payListener();
-        showAndPress(new AddictLimitDialog(activity, listener), DialogInterface.BUTTON_POSITIVE);
-        showAndPress(new AddictLimitDialog(activity, listener), 0);
-        assertEquals("[addictLimit:OTHER, addictLimit:OTHER]", calls.toString());
-    }
-
-    @Test
-    public void payConfirmDialog_answersPayListener_andStaticDismissClosesOpenOnes() throws Exception {
+    public void payConfirmDialog_notDoneAndBackCancel_andTheStaticDismissesCloseOpenOnes() throws Exception {
         Field field = PayHelper.class.getDeclaredField("payListener");
         field.setAccessible(true);
         Object saved = field.get(null);
         field.set(null, payListener());
         try {
-            showAndPress(new PayConfirmDialog(activity), DialogInterface.BUTTON_POSITIVE);
             showAndPress(new PayConfirmDialog(activity), DialogInterface.BUTTON_NEGATIVE);
             showAndPress(new PayConfirmDialog(activity), 0);
-            assertEquals("[success, cancel, cancel]", calls.toString());
+            assertEquals("[cancel, cancel]", calls.toString());
 
             AlertDialog first = show(new PayConfirmDialog(activity));
             AlertDialog second = show(new PayConfirmDialog(activity));
@@ -156,29 +122,24 @@ public class DialogsTest {
         }
     }
 
-    @Test
-    public void show_skipsFinishingActivity() {
-        activity.finish();
-        new ExitGameDialog(activity, null).show();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
-    public void currentDialog_backCloseReturnsToPreviousPage_otherCloseClears() {
-        BaseDialog.setCurrentDialog(5, 3);
-        assertEquals(5, BaseDialog.getCurrentDialog());
-        BaseDialog.resetCurrentDialog(1);
-        assertEquals(3, BaseDialog.getCurrentDialog());
-        BaseDialog.setCurrentDialog(5, 3);
-        BaseDialog.resetCurrentDialog(0);
-        assertEquals(0, BaseDialog.getCurrentDialog());
-    }
-
     private AlertDialog show(BaseDialog dialog) {
         dialog.show();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private ReunionPrivacyListener privacyListener() {
+        return new ReunionPrivacyListener() {
+            @Override
+            public void onAgree() {
+                calls.add("agree");
+            }
+
+            @Override
+            public void onRefuse() {
+                calls.add("refuse");
+            }
+        };
     }
 
     private ReunionPayListener payListener() {

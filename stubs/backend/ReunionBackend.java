@@ -6,7 +6,7 @@
  * from the request and from what it has kept (users and their tokens, orders, deletion marks, cloud
  * saves, props, used codes, the reports it got). GET /pck/{apcId}/latest.apk serves the newest
  * package that the package config names. Orders stay unpaid unless a test calls markPaid. Start it
- * once with start(port) or start(baseUrl); main() is the start command.
+ * once with start(baseUrl); the tests and the start command (AppStart) do.
  */
 package backend;
 
@@ -22,8 +22,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,22 +67,10 @@ public final class ReunionBackend {
     /** The report messages (3 event, 4 ping, 275 user statistics) as "type data", oldest first. */
     private static final List<String> reports = new ArrayList<>();
 
-    public static void main(String[] args) throws IOException, JSONException {
-        String target = args.length > 0 ? args[0] : new JSONObject(new String(Files.readAllBytes(
-                Paths.get("src/main/assets/reunion_config.json")), StandardCharsets.UTF_8)).getString("baseUrl");
-        int port = target.matches("\\d+") ? start(Integer.parseInt(target)) : start(target);
-        System.out.println("back-end stand-in listening on loopback port " + port);
-    }
-
-    /** Starts on the port of the given base URL (the config's "baseUrl"). */
-    public static int start(String baseUrl) throws IOException {
-        return start(URI.create(baseUrl).getPort());
-    }
-
-    /** Starts once on loopback; later calls return the running port. */
-    public static synchronized int start(int port) throws IOException {
+    /** Starts once on loopback, on the port of the given base URL (the config's "baseUrl"); later calls return the running port. */
+    public static synchronized int start(String baseUrl) throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(baseUrl).getPort()), 0);
             server.createContext("/", ReunionBackend::handle);
             server.start();
         }

@@ -95,7 +95,7 @@ public class HttpRequest {
         }, "reunion-http").start();
     }
 
-    private static void deliverError(final HttpCallbacks.JsonCallback callback, final int code, final String message) {
+    static void deliverError(final HttpCallbacks.JsonCallback callback, final int code, final String message) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -32,7 +32,7 @@ public class MultipartUploader {
             }
             write(body, "--" + boundary + "--\r\n");
         } catch (IOException ex) {
-            callback.onError(-1, String.valueOf(ex.getMessage()));
+            HttpRequest.deliverError(callback, -1, String.valueOf(ex.getMessage()));
             return;
         }
         HttpRequest.send(HttpMethod.POST, url, "multipart/form-data; boundary=" + boundary, body.toByteArray(), callback);

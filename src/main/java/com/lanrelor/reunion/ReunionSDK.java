@@ -365,7 +365,7 @@ public class ReunionSDK {
     /**
      * Final step of a successful start-up. The flags are set before the listener runs, so code in
      * sdkInitListener already passes checkSdkReady. The device-activate and onCreate reports, the
-     * optional Orion start and the privacy version check follow in that order.
+     * flush of events cached before init and the privacy version check follow in that order.
      */
     private static void onSdkInitSuccess(){
         sdkInited = true;
@@ -375,8 +375,8 @@ public class ReunionSDK {
         ReunionLog.debug("ReunionSDK has init success!");
 
         if(sdkInitListener != null) {
-            // The game's init listener is told first, before the reports and Orion start below
-            // run.
+            // The game's init listener is told first, before the reports and the cached-event
+            // flush below run.
             sdkInitListener.onFinish();
         }
 
@@ -3266,8 +3266,8 @@ public class ReunionSDK {
     }
 
     /**
-     * Runs on a new thread. When MSA cert info is non-empty it waits on the latch for at most 3000
-     * ms and then reports the wait time and request status. It then calls onFinish on that same
+     * When MSA cert info is non-empty it starts the cert check, and a new thread waits on the latch
+     * for at most 3000 ms and then reports the wait time and request status. It then calls onFinish on that same
      * thread, whatever happened, so init carries on. With empty cert info there is no wait.
      */
     private static void initSdkAsync(final Activity activity, final ReunionCommonListener onFinish){

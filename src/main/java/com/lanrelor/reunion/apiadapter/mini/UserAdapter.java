@@ -179,9 +179,9 @@ public class UserAdapter implements IUserAdapter {
                 ThirdPartyLoginResult loginResult = (ThirdPartyLoginResult) requestResult;
 
                 int hasMobile = CommonUtil.isBlank(loginResult.getMobile())?0:1;
-                // Account type 2 maps hasVisitor to 0, and any other type maps it to 1.
+                // Auth type 2 maps hasVisitor to 0, and any other type maps it to 1.
                 int hasVisitor = 2 == loginResult.getAuthType() ? 0:1;
-                // Real-name status 0 gives showRealName 0 and verified 0. Status 2 gives 1 and 1.
+                // Identity type 0 gives showRealName 0 and verified 0. Status 2 gives 1 and 1.
                 // Any other value, such as 1, gives showRealName 1 but verified 0.
                 int showRealName = loginResult.getIdentityType() == 0 ? 0:1;
                 int realNameVerified = loginResult.getIdentityType() == 2 ? 1:0;

@@ -7,12 +7,6 @@ package com.lanrelor.reunion.core.config;
 
 import android.content.Context;
 
-import app.support.AssetReader;
-
-import com.lanrelor.reunion.utils.CommonUtil;
-import com.lanrelor.reunion.utils.ReunionLog;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -42,18 +36,10 @@ public class SDKConfig {
     }
 
     /**
-     * Reads the plain config asset so the base URL is known before the rest of the config is loaded.
+     * Nothing to read ahead: the base URL comes with the config, through applyConfig, before the
+     * first request.
      */
     public static void init(Context context) {
-        String configText = AssetReader.readAssetFile(context, configName);
-        if (CommonUtil.isBlank(configText)) {
-            return;
-        }
-        try {
-            applyConfig(new JSONObject(configText));
-        } catch (JSONException ex) {
-            ReunionLog.printStackTrace(ex);
-        }
     }
 
     public static void applyConfig(JSONObject configInfo) {

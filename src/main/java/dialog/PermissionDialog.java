@@ -7,7 +7,6 @@ package dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.lanrelor.reunion.core.helper.PermissionHelper;
 import com.lanrelor.reunion.core.listener.ReunionPermissionListener;
@@ -36,30 +35,12 @@ public class PermissionDialog extends BaseDialog {
 
     @Override
     protected AlertDialog create() {
-        AlertDialog alertDialog = new AlertDialog.Builder(activity)
-                .setTitle(text("rn_permission_title"))
-                .setMessage(text("rn_permission_msg"))
-                .setPositiveButton(text("rn_dialog_agree"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        PermissionHelper.savePermissionFlag();
-                        listener.onAgree();
-                    }
-                })
-                .setNegativeButton(text("rn_dialog_refuse"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        listener.onRefuse();
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface d) {
-                        listener.onRefuse();
-                    }
-                })
-                .create();
-        alertDialog.setCanceledOnTouchOutside(false);
-        return alertDialog;
+        return choice(new AlertDialog.Builder(activity)
+                        .setTitle(text("rn_permission_title"))
+                        .setMessage(text("rn_permission_msg")),
+                text("rn_dialog_agree"), () -> {
+                    PermissionHelper.savePermissionFlag();
+                    listener.onAgree();
+                }, text("rn_dialog_refuse"), listener::onRefuse);
     }
 }

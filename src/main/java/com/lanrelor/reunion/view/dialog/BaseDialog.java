@@ -80,6 +80,20 @@ public abstract class BaseDialog {
      */
     protected abstract AlertDialog create();
 
+    /**
+     * Adds the two buttons to the builder: the first answers yes, the second and back answer no.
+     * Touching outside the dialog does not close it.
+     */
+    protected AlertDialog choice(AlertDialog.Builder builder, String yesText, final Runnable yes, String noText, final Runnable no) {
+        AlertDialog alertDialog = builder
+                .setPositiveButton(yesText, (d, which) -> yes.run())
+                .setNegativeButton(noText, (d, which) -> no.run())
+                .setOnCancelListener(d -> no.run())
+                .create();
+        alertDialog.setCanceledOnTouchOutside(false);
+        return alertDialog;
+    }
+
     protected String text(String name) {
         return activity.getString(RViewHelper.getStringIdByName(name));
     }

@@ -9,7 +9,6 @@ package com.lanrelor.reunion.view.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.lanrelor.reunion.core.helper.OrderPollHelper;
 import com.lanrelor.reunion.core.helper.PayHelper;
@@ -56,50 +55,33 @@ public class PayConfirmDialog extends BaseDialog {
     @Override
     protected AlertDialog create() {
         openDialogs.add(this);
-        AlertDialog alertDialog = new AlertDialog.Builder(activity)
-                .setTitle(text("rn_pay_confirm_title"))
-                .setMessage(text("rn_pay_confirm_msg"))
-                .setPositiveButton(text("rn_pay_confirm_done"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        PayInfoHelper.CurrentPayInfo payInfo = PayInfoHelper.getCurrentPayInfo();
-                        if (payInfo == null) {
-                            // The channel has answered meanwhile.
-                            return;
-                        }
-                        OrderPollHelper.pollOrderStatus(new OrderResultCallback() {
-                            @Override
-                            public void onSuccess() {
-                                PayHelper.getPayListener().onSuccess();
-                            }
+        return choice(new AlertDialog.Builder(activity)
+                        .setTitle(text("rn_pay_confirm_title"))
+                        .setMessage(text("rn_pay_confirm_msg"))
+                        .setOnDismissListener(d -> openDialogs.remove(this)),
+                text("rn_pay_confirm_done"), this::checkOrder,
+                text("rn_pay_confirm_undone"), () -> PayHelper.getPayListener().onCancel());
+    }
 
-                            @Override
-                            public void onFail(int ret, String msg) {
-                                PayHelper.getPayListener().onError(msg);
-                            }
-                        }, payInfo.getOrderInfo().getAppOrderNo());
-                    }
-                })
-                .setNegativeButton(text("rn_pay_confirm_undone"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        PayHelper.getPayListener().onCancel();
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface d) {
-                        PayHelper.getPayListener().onCancel();
-                    }
-                })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface d) {
-                        openDialogs.remove(PayConfirmDialog.this);
-                    }
-                })
-                .create();
-        alertDialog.setCanceledOnTouchOutside(false);
-        return alertDialog;
+    /**
+     * The player says the pay is done: only the back-end's paid status makes it a success.
+     */
+    private void checkOrder() {
+        PayInfoHelper.CurrentPayInfo payInfo = PayInfoHelper.getCurrentPayInfo();
+        if (payInfo == null) {
+            // The channel has answered meanwhile.
+            return;
+        }
+        OrderPollHelper.pollOrderStatus(new OrderResultCallback() {
+            @Override
+            public void onSuccess() {
+                PayHelper.getPayListener().onSuccess();
+            }
+
+            @Override
+            public void onFail(int ret, String msg) {
+                PayHelper.getPayListener().onError(msg);
+            }
+        }, payInfo.getOrderInfo().getAppOrderNo());
     }
 }

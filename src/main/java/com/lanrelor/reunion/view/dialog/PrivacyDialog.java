@@ -7,7 +7,6 @@ package com.lanrelor.reunion.view.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -46,30 +45,10 @@ public class PrivacyDialog extends BaseDialog {
 
     @Override
     protected AlertDialog create() {
-        AlertDialog alertDialog = new AlertDialog.Builder(activity)
-                .setTitle(text("rn_privacy_title"))
-                .setView(createContent())
-                .setPositiveButton(text("rn_dialog_agree"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        listener.onAgree();
-                    }
-                })
-                .setNegativeButton(text("rn_dialog_refuse"), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        listener.onRefuse();
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface d) {
-                        listener.onRefuse();
-                    }
-                })
-                .create();
-        alertDialog.setCanceledOnTouchOutside(false);
-        return alertDialog;
+        return choice(new AlertDialog.Builder(activity)
+                        .setTitle(text("rn_privacy_title"))
+                        .setView(createContent()),
+                text("rn_dialog_agree"), listener::onAgree, text("rn_dialog_refuse"), listener::onRefuse);
     }
 
     private View createContent() {

@@ -1,33 +1,13 @@
 /*
  * Reward ad load callbacks in two forms: ad adapters call the short form, the SDK's wrappers call
- * the form with a trailing JSONObject. A subclass overrides one form of each pair; the default of
- * either form forwards to its twin, and a per-pair guard turns the forward back into a no-op, so a
- * pair overridden in neither form does nothing instead of looping.
+ * the form with a trailing JSONObject. A subclass overrides one form of each pair; the other form's
+ * default reaches it (TwinForms).
  */
 package com.lanrelor.reunion.core.listener;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import org.json.JSONObject;
 
-public abstract class GaiaLoadRewardAdListener {
-
-    /**
-     * Pairs whose default is forwarding right now.
-     */
-    private final Set<String> forwarding = new HashSet<>();
-
-    private void forward(String pair, Runnable twin) {
-        if (!forwarding.add(pair)) {
-            return;
-        }
-        try {
-            twin.run();
-        } finally {
-            forwarding.remove(pair);
-        }
-    }
+public abstract class GaiaLoadRewardAdListener extends TwinForms {
 
     public void onLoadSuccess() {
         forward("loadSuccess", () -> onLoadSuccess(null));

@@ -1,35 +1,15 @@
 /*
  * Reward ad show callbacks in two forms: ad adapters call the short form, the SDK's wrappers call
- * the form with a trailing JSONObject. A subclass overrides one form of each pair; the default of
- * either form forwards to its twin, and a per-pair guard turns the forward back into a no-op, so a
- * pair overridden in neither form does nothing instead of looping.
+ * the form with a trailing JSONObject. A subclass overrides one form of each pair; the other form's
+ * default reaches it (TwinForms).
  */
 package com.lanrelor.reunion.core.listener;
 
 import com.lanrelor.reunion.core.bean.GaiaAdReward;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import org.json.JSONObject;
 
-public abstract class GaiaShowRewardAdListener {
-
-    /**
-     * Pairs whose default is forwarding right now.
-     */
-    private final Set<String> forwarding = new HashSet<>();
-
-    private void forward(String pair, Runnable twin) {
-        if (!forwarding.add(pair)) {
-            return;
-        }
-        try {
-            twin.run();
-        } finally {
-            forwarding.remove(pair);
-        }
-    }
+public abstract class GaiaShowRewardAdListener extends TwinForms {
 
     public void onAdShow() {
         forward("show", () -> onAdShow(null));

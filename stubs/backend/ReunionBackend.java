@@ -231,11 +231,15 @@ public final class ReunionBackend {
         }
     }
 
-    /** 270: one account per channel user (or device); a new token on every exchange. */
+    /**
+     * 270: one account per channel user (or device); a new token on every exchange. authType is 1
+     * when the exchange makes the account, 2 when it returns to one.
+     */
     private static JSONObject exchangeToken(JSONObject data, JSONObject req) throws JSONException {
         JSONObject extend = data.optJSONObject("extend") != null ? data.optJSONObject("extend") : new JSONObject();
         String key = extend.optString("channelUserId", req.optString("deviceId"));
         User user = usersByKey.get(key);
+        int authType = user == null ? 1 : 2;
         if (user == null) {
             user = new User();
             user.userId = 10000 + nextId++;
@@ -249,7 +253,7 @@ public final class ReunionBackend {
         int identityType = user.age >= 18 ? 2 : 1;
         return new JSONObject().put("userId", user.userId).put("openId", user.openId).put("token", user.token)
                 .put("account", "player" + user.userId).put("nickname", "Player " + user.userId).put("mobile", "")
-                .put("age", user.age).put("authType", 1).put("identityType", identityType).put("pwdFlag", 0)
+                .put("age", user.age).put("authType", authType).put("identityType", identityType).put("pwdFlag", 0)
                 .put("regType", 1).put("channelUserInfo", new JSONObject().put("channelUserId", key));
     }
 

@@ -1,12 +1,14 @@
 /*
  * Opens a web page inside the game: a full-screen dialog holding a WebView, with an optional top
- * bar whose close button shuts it. Back also closes it. Links open in the same WebView.
+ * bar whose close button shuts it. Back also closes it. Links open in the same WebView. openUrl
+ * turns the screen to the orientation given while the page shows.
  */
 package webview;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanrelor.reunion.core.constant.Orientation;
 import com.lanrelor.reunion.core.helper.RViewHelper;
 import com.lanrelor.reunion.core.listener.ReunionWebViewListener;
 import com.lanrelor.reunion.utils.ReunionLog;
@@ -39,6 +42,25 @@ public class WebViewHelper {
      */
     public static void openWebView(final Activity activity, final String url, ReunionWebViewListener listener,
                                    final int clickBgColor, JSONObject paramJson, final boolean hasTitleNav) {
+        show(activity, url, clickBgColor, hasTitleNav, null);
+    }
+
+    /**
+     * 按指定方向打开WebView, 顶部栏为默认颜色
+     *
+     * @param screenOrientation Orientation的值(PORT 1, LAND 2), 其他值不改变屏幕方向
+     */
+    public static void openUrl(Activity activity, String url, ReunionWebViewListener listener,
+                               int screenOrientation, JSONObject paramJson, boolean hasTitleNav) {
+        Orientation orientation = Orientation.getValue(screenOrientation);
+        Integer requested = orientation == null ? null : orientation == Orientation.LAND
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        show(activity, url, Color.WHITE, hasTitleNav, requested);
+    }
+
+    /** Shows the page; a requested orientation holds until the dialog closes. */
+    private static void show(final Activity activity, final String url, final int clickBgColor,
+                             final boolean hasTitleNav, final Integer requestedOrientation) {
         if (activity == null || activity.isFinishing()) {
             ReunionLog.error("openWebView fail, activity is null or finishing!");
             return;
@@ -49,12 +71,13 @@ public class WebViewHelper {
                 if (activity.isFinishing()) {
                     return;
                 }
-                createDialog(activity, url, clickBgColor, hasTitleNav).show();
+                createDialog(activity, url, clickBgColor, hasTitleNav, requestedOrientation).show();
             }
         });
     }
 
-    private static Dialog createDialog(Activity activity, String url, int clickBgColor, boolean hasTitleNav) {
+    private static Dialog createDialog(final Activity activity, String url, int clickBgColor, boolean hasTitleNav,
+                                       final Integer requestedOrientation) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         final WebView webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -83,10 +106,17 @@ public class WebViewHelper {
 
         dialog.setContentView(content);
         dialog.setCancelable(true);
+        final int previousOrientation = activity.getRequestedOrientation();
+        if (requestedOrientation != null) {
+            activity.setRequestedOrientation(requestedOrientation);
+        }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 webView.destroy();
+                if (requestedOrientation != null) {
+                    activity.setRequestedOrientation(previousOrientation);
+                }
             }
         });
         webView.loadUrl(url);

@@ -2359,7 +2359,7 @@ public class ReunionSDK {
             ReunionLog.error("openWebView fail, customUrl is null!");
             return;
         }
-        WebViewHelper.openWebView(activity, defaultUrl, listener, screenOrientation, others, true);
+        WebViewHelper.openUrl(activity, defaultUrl, listener, screenOrientation, others, true);
     }
 
     @Deprecated

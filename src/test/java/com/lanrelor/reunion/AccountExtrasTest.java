@@ -84,9 +84,8 @@ public class AccountExtrasTest {
         assertEquals(ReunionSDK.getUserOpenId(), result.getString("openId"));
     }
 
-    @Test
-    public void clientLogin_logsInAndReportsRegisterAndLogin_registerGetsNoAnswerOnMini() throws Exception {
-        GameActivity game = GameTestSupport.start();
+    /** Runs clientLogin and returns the events it reported for the account it logged in. */
+    private static List<String> clientLogin(GameActivity game) throws Exception {
         int before = OrionAPI.getReportedEvents().size();
         AtomicReference<Object> outcome = new AtomicReference<>();
         ReunionSDK.clientLogin(game, keep(outcome));
@@ -98,7 +97,14 @@ public class AccountExtrasTest {
                 reported.add(event.name);
             }
         }
-        assertEquals("[GaiaRegister, GaiaLogin]", reported.toString());
+        return reported;
+    }
+
+    @Test
+    public void clientLogin_ofAReturningAccount_reportsALoginAndNoRegister_registerGetsNoAnswerOnMini() throws Exception {
+        GameActivity game = GameTestSupport.start();
+        clientLogin(game);
+        assertEquals("[GaiaLogin]", clientLogin(game).toString());
 
         AtomicReference<Object> registered = new AtomicReference<>();
         ReunionSDK.register(game, keep(registered));
@@ -172,9 +178,10 @@ public class AccountExtrasTest {
         AtomicReference<Object> outcome = new AtomicReference<>();
         ReunionSDK.getUserExtraInfo(game, keepExtra(outcome));
         UserExtraInfo info = (UserExtraInfo) await(outcome);
-        assertEquals(0, field(info, "playedMinute"));
-        assertTrue(field(info, "remainMinute") >= 24 * 60 - 1);
-        assertEquals(4, field(info, "ageLevel"));
+        assertEquals(0, info.getPlayedMinute());
+        assertTrue(info.getRemainMinute() >= 24 * 60 - 1);
+        assertEquals(4, info.getAgeLevel());
+        assertEquals(ReunionSDK.getUserOpenId(), info.getOpenId());
     }
 
     @Test
@@ -222,10 +229,4 @@ public class AccountExtrasTest {
         };
     }
 
-    /** UserExtraInfo is handed to the game, which reads its fields; the project has no getters for them. */
-    private static int field(UserExtraInfo info, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = UserExtraInfo.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.getInt(info);
-    }
-}
+    /** UserExtraInfo is handed to the game, which reads its fields; the project has no getters for them. */}

@@ -1,6 +1,7 @@
 package com.lanrelor.reunion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
@@ -16,18 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 public class GaiaBuglyTest {
 
     @Test
-    public void withoutABuglyAppId_buglyKeepsDataAndSceneTag_butTakesNoUserIdAndRaisesNoTestCrash() throws Exception {
+    public void afterStart_buglyTakesUserDataIdAndSceneTag_andAJavaTestCrashThrows() throws Exception {
         Activity activity = GameTestSupport.start();
         GaiaBugly.putBuglyUserData(activity, "stage", "3");
         ReunionSDK.setBuglyUserSceneTag(activity, 7);
         GaiaBugly.setBuglyUserId(42);
-        ReunionSDK.setBuglyUserId(43);
-        for (CrashType type : CrashType.values()) {
-            GaiaBugly.testCrashReport(type);
-            ReunionSDK.testCrashReport(type);
-        }
-        GaiaBugly.testCrashReport(null);
-        assertEquals("3 7 unknown", CrashReport.getUserData(activity, "stage") + " "
+        assertEquals("3 7 42", CrashReport.getUserData(activity, "stage") + " "
                 + CrashReport.getUserSceneTagId(activity) + " " + CrashReport.getUserId());
+        ReunionSDK.setBuglyUserId(43);
+        assertEquals("43", CrashReport.getUserId());
+        try {
+            GaiaBugly.testCrashReport(CrashType.JAVA);
+            fail("no test crash");
+        } catch (RuntimeException expected) {
+            // Bugly's own test crash
+        }
     }
 }

@@ -49,6 +49,10 @@ public final class GameTestSupport {
             int mark = mark();
             ReunionProxy.getInstance().initialize(0);
             awaitUnity(mark, "SetInitialized");
+            // The init put Bugly's crash handler first; on the JVM it finds no Android system
+            // handler and ends the test JVM on any uncaught exception, and AppsFlyer's workers
+            // throw one (they can't build their requests here). Tests print such exceptions.
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         }
         return activity;
     }

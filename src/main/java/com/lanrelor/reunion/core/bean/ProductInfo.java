@@ -24,11 +24,35 @@ public class ProductInfo {
         this.extraData = extraData;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
     public String getProductName() {
         return productName;
     }
 
+    public String getProductDesc() {
+        return productDesc;
+    }
+
     public int getPrice() {
         return price;
+    }
+
+    public int getCurrencyType() {
+        return currencyType;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public String getExtraData() {
+        return extraData;
     }
 }

@@ -26,7 +26,27 @@ public class ProductPurchaseRecord {
         return appOrderNo;
     }
 
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
     public int getPayStatus() {
         return payStatus;
+    }
+
+    public String getPayTime() {
+        return payTime;
+    }
+
+    public int getInfullType() {
+        return infullType;
     }
 }

@@ -23,4 +23,36 @@ public class UserExtraInfo {
         this.userName = userName;
         this.isBoundMobile = isBoundMobile;
     }
+
+    public int getAgeLevel() {
+        return ageLevel;
+    }
+
+    public int getRealNameType() {
+        return realNameType;
+    }
+
+    public int getPlayedMinute() {
+        return playedMinute;
+    }
+
+    public int getRemainMinute() {
+        return remainMinute;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public int getIsBoundMobile() {
+        return isBoundMobile;
+    }
 }

@@ -210,8 +210,8 @@ public class PayHelperTest {
             }
         });
         ProductInfo info = (ProductInfo) await(product);
-        assertEquals("Product gem_6", info.getProductName());
-        assertEquals(600, info.getPrice());
+        assertEquals("Product gem_6 gem_6 600 1", info.getProductName() + " " + info.getProductId() + " "
+                + info.getPrice() + " " + info.getCurrencyType());
     }
 
     @Test
@@ -222,8 +222,7 @@ public class PayHelperTest {
         assertEquals("not found", purchaseRecord("gem_" + orderNo));
         proxyPay(orderNo);
         ProductPurchaseRecord record = (ProductPurchaseRecord) purchaseRecord("gem_" + orderNo);
-        assertEquals(orderNo, record.getAppOrderNo());
-        assertEquals(0, record.getPayStatus());
+        assertEquals(orderNo + " 600 0", record.getAppOrderNo() + " " + record.getAmount() + " " + record.getPayStatus());
 
         UserAuthHelper.clearUserAuthInfo();
         assertEquals("您还未登录，请登录后操作", purchaseRecord("gem_" + orderNo));

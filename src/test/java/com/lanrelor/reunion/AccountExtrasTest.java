@@ -228,5 +228,4 @@ public class AccountExtrasTest {
             }
         };
     }
-
-    /** UserExtraInfo is handed to the game, which reads its fields; the project has no getters for them. */}
+}

@@ -43,9 +43,10 @@ public class CryptoHelper
       return "";
     }
     //长度必须为16的倍数
-    int len = encryptedDataBytes.length / 2;
-    // len is the byte count after hex decoding: half the text's length encoded in charsetName. It
-    // must be a multiple of 16; 64 ASCII hex digits give len 32, which is two blocks.
+    int len = cryptoText.length() / 2;
+    // len is the byte count after hex decoding: half the number of hex characters, whatever
+    // charsetName encodes them in. It must be a multiple of 16; 64 hex digits give len 32, which
+    // is two blocks.
     if (len % 16 != 0)
     {
       return "";

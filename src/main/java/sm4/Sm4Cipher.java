@@ -112,9 +112,9 @@ public class Sm4Cipher extends BlockCipher {
 
 	// 获取密钥表
 	private void loadTables(boolean enc, InputStream inputStream) {
-		// The whole stream is buffered before parsing, in a buffer sized from available(), so the
-		// stream must report its full length up front. Any exception along the way, including
-		// writing past that size, is rethrown as a RuntimeException that names the table kind.
+		// The whole stream is buffered before parsing, in a buffer first sized from available()
+		// and grown when the stream holds more. Any exception along the way is rethrown as a
+		// RuntimeException that names the table kind and keeps the cause.
 		DataInputStream dis = null;
 		try {
 			dis = new DataInputStream(inputStream);
@@ -124,6 +124,11 @@ public class Sm4Cipher extends BlockCipher {
 			byte[] cache = new byte[512];
 			int len = -1;
 			while ((len = dis.read(cache)) != -1) {
+				if (data.remaining() < len) {
+					ByteBuffer grown = ByteBuffer.allocate(data.capacity() * 2 + len);
+					((Buffer) data).flip();
+					data = grown.put(data);
+				}
 				data.put(cache, 0, len);
 			}
 			((Buffer) data).flip();
@@ -136,7 +141,7 @@ public class Sm4Cipher extends BlockCipher {
 			}
 		} catch (Exception e) {
 			String pos = enc ? "enc_key" : "dec_key";
-			throw new RuntimeException(String.format("初始化%s失败，请确保%s文件存在", enc ? "加密表" : "解密表", pos));
+			throw new RuntimeException(String.format("初始化%s失败，请确保%s文件存在", enc ? "加密表" : "解密表", pos), e);
 		} finally {
 			if (dis != null) {
 				try {

@@ -25,11 +25,12 @@ public class AssetReader {
             AssetManager am = context.getAssets();
             StringBuilder sb = new StringBuilder();
             String str;
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(assetsFileName)));
-            // readLine strips line terminators and nothing is put between lines, so a file holding
-            // "a", newline, "b" comes back as "ab".
-            while ((str = br.readLine()) != null) {
-                sb.append(str);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(assetsFileName)))) {
+                // readLine strips line terminators and nothing is put between lines, so a file
+                // holding "a", newline, "b" comes back as "ab".
+                while ((str = br.readLine()) != null) {
+                    sb.append(str);
+                }
             }
             result = sb.toString();
         } catch (IOException e) {

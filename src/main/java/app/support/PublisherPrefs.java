@@ -18,6 +18,8 @@ import com.lanrelor.reunion.utils.ReunionLog;
 
 import model.AppInfo;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,7 +66,8 @@ public class PublisherPrefs {
         boolean isOldValue = encryptVal.equals(decryptVal);
         if (isOldKey || isOldValue) {
             // key is old or value is old, then overwrite and store the hash key
-            writeBack(isOldKey, isOldValue, storageKey, decryptVal);
+            // decryptVal is plain text either way, so it is encrypted again before it is stored.
+            writeBack(isOldKey, true, storageKey, decryptVal);
         }
         return decryptVal;
     }
@@ -87,7 +90,7 @@ public class PublisherPrefs {
         } else {
             // For example, app id "100", version code 3, channel "7" and key "token" give
             // "10037token". Without AppInfo the bare key is used.
-            return String.format("%s%d%s%s", config.getAppId(), config.getVersionCode(), config.getChannelId(), key);
+            return String.format(Locale.ROOT, "%s%d%s%s", config.getAppId(), config.getVersionCode(), config.getChannelId(), key);
         }
     }
 

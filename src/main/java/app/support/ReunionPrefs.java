@@ -18,6 +18,8 @@ import com.lanrelor.reunion.utils.ReunionLog;
 
 import model.AppInfo;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,7 +64,8 @@ public class ReunionPrefs {
         boolean isOldValue = encryptVal.equals(decryptVal);
         if (isOldKey || isOldValue) {
             // key is old or value is old, then overwrite and store the hash key
-            writeBack(isOldKey, isOldValue, storageKey, decryptVal);
+            // decryptVal is plain text either way, so it is encrypted again before it is stored.
+            writeBack(isOldKey, true, storageKey, decryptVal);
         }
         return decryptVal;
     }
@@ -136,7 +139,7 @@ public class ReunionPrefs {
             ReunionLog.error("pckConfig is null !");
             return key;
         } else {
-            return String.format("%s%d%s%s", config.getAppId(), config.getVersionCode(), config.getChannelId(), key);
+            return String.format(Locale.ROOT, "%s%d%s%s", config.getAppId(), config.getVersionCode(), config.getChannelId(), key);
         }
     }
 

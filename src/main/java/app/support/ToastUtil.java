@@ -30,10 +30,10 @@ public class ToastUtil {
             @Override
             @SuppressLint("ShowToast")
             public void run() {
-                // The Toast is created once from the first context passed in. Later calls change
-                // only its text, duration and gravity.
+                // The Toast is created once, from the application context so that it keeps no
+                // Activity alive. Later calls change only its text, duration and gravity.
                 if (toast == null){
-                    toast = Toast.makeText(context,"", interval);
+                    toast = Toast.makeText(context.getApplicationContext(),"", interval);
                 }
                 // A gravity of 0 keeps whatever position the shared Toast already has.
                 if(gravity != 0) {

@@ -144,7 +144,7 @@ public class ReunionSDK {
      * Becomes true only in onSdkInitSuccess and is never reset here; checkSdkReady reads it, so
      * after a failed init every gated API keeps refusing.
      */
-    private static boolean sdkInited = false;
+    private static volatile boolean sdkInited = false;
 
     /**
      * Application context kept from the first successful pass through initApplication; later calls

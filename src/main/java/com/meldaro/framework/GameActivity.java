@@ -49,8 +49,8 @@ import java.util.concurrent.TimeoutException;
  */
 public class GameActivity extends UnityPlayerActivity {
     /**
-     * Set once, by the first activity created, and never cleared here, so it keeps pointing at
-     * that activity.
+     * Set by each activity created, so a recreated activity replaces the destroyed one; it is
+     * never cleared here.
      */
     public static GameActivity instance;
     private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 1;
@@ -69,10 +69,8 @@ public class GameActivity extends UnityPlayerActivity {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
-        // Keeps the first activity; a recreated activity does not replace it.
-        if (instance == null) {
-            instance = this;
-        }
+        // A recreated activity replaces the destroyed one.
+        instance = this;
         super.onCreate(savedInstanceState);
         initWebView();
         IgnoreUncaughtException();

@@ -2,6 +2,7 @@ package com.meldaro.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,13 @@ public class GameActivityTest {
             ReunionProxy.getInstance().setPlayerState(0);
         }
         assertEquals(List.of("SwitchOut onStop 1", "SwitchIn onRestart 1"), switchesSince(count));
+    }
+
+    @Test
+    public void aGameActivityCreatedAfterTheFirstIsDestroyed_isTheInstanceTheBridgeUses() throws Exception {
+        Robolectric.buildActivity(GameActivity.class).setup().pause().stop().destroy();
+        GameActivity again = Robolectric.buildActivity(GameActivity.class).setup().get();
+        assertSame(again, GameActivity.instance);
     }
 
     /** Presses back in a fresh game; returns the exit dialog after checking Unity heard "open". */

@@ -2,8 +2,9 @@
  * Bridges the host ad interface to the Xiaomi mediation SDK for rewarded video ads. Activity init
  * validates the channel app ID and app name, starts the SDK, and on success builds one
  * MMAdRewardVideo per configured ad ID into a shared static map. loadRewardAd gets or creates the
- * video object for an ID and loads an ad into the static rewardVideoAdData holder. showRewardAd
- * reads that holder, attaches an interaction listener and shows the ad. Calls are expected in the
+ * video object for an ID and loads an ad into that object's holder in rewardVideoAdData.
+ * showRewardAd reads the holder of the ID's object, attaches an interaction listener and shows the
+ * ad. Calls are expected in the
  * order init, load, show, and all state is static and shared across instances.
  */
 package com.lanrelor.reunion.apiadapter.xiaomi;
@@ -32,8 +33,9 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMAdReward;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
+import java.util.HashMap;
 import java.util.List;
-import java.util.WeakHashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -44,9 +46,9 @@ public class AdAdapter implements IAdAdapter {
 
 
     // 동영상 광고를 제공하는 객체의 사전
-    private static WeakHashMap<String, MMAdRewardVideo> allAdRewardVideoMap;
-    // MMAdRewardVideo가 로드한 MMRewardVideoAd 광고를 가지고 있는 객체
-    private static MutableLiveData<MMRewardVideoAd> rewardVideoAdData;
+    private static HashMap<String, MMAdRewardVideo> allAdRewardVideoMap;
+    // MMAdRewardVideo별로 로드한 MMRewardVideoAd 광고를 가지고 있는 객체
+    private static Map<MMAdRewardVideo, MutableLiveData<MMRewardVideoAd>> rewardVideoAdData = new HashMap<>();
     // 앱 이름
     private static String appName = "";
     // 小米 应用 ID
@@ -159,10 +161,9 @@ public class AdAdapter implements IAdAdapter {
         }
 
         // 로드가 끝난 광고가 있어야 전시할 수 있습니다.
-        if(rewardVideoAdData == null || rewardVideoAdData.getValue() == null) {
-            // rewardVideoAdData is a single holder for the whole class, not one per ID. This check
-            // passes for any registered ID once some load has delivered an ad, and the ad shown is
-            // the one from the most recent load.
+        final MutableLiveData<MMRewardVideoAd> loadedAd = rewardVideoAdData.get(adRewardVideo);
+        if(loadedAd == null || loadedAd.getValue() == null) {
+            // Each ID's video object has its own holder, so only an ad loaded for this ID is shown.
             ReunionLog.error("[channel=>adSdk] showRewardAd fail, videoAdMutableLiveData is null]");
             gaiaShowRewardAdListener.onAdError(-2002, "\u5c55\u793a\u5e7f\u544a\u5931\u8d25\uff0c\u8be5\u5e7f\u544a\u4f4d\u5bf9\u5e94\u7684\u5e7f\u544a\u672a\u52a0\u8f7d\u5b8c\u6210\u3002");
             return;
@@ -174,7 +175,7 @@ public class AdAdapter implements IAdAdapter {
                 ReunionLog.debug("[channel=>adSdk] showRewardAd onAdShown]");
                 // The holder is cleared when the ad is shown rather than when it is closed, so a
                 // second show call after display returns -2002 until another load finishes.
-                rewardVideoAdData.setValue(null);
+                loadedAd.setValue(null);
                 gaiaShowRewardAdListener.onAdShow();
 
             }
@@ -227,8 +228,8 @@ public class AdAdapter implements IAdAdapter {
         };
         // The listener is attached before showAd so that the first events reach it; both getValue
         // reads come after the null check above.
-        rewardVideoAdData.getValue().setInteractionListener(mRewardVideoInteractionListener);
-        rewardVideoAdData.getValue().showAd(activity);
+        loadedAd.getValue().setInteractionListener(mRewardVideoInteractionListener);
+        loadedAd.getValue().showAd(activity);
     }
 
 
@@ -237,9 +238,8 @@ public class AdAdapter implements IAdAdapter {
      */
     private static void createAllAdRewardVideo(Activity activity, List<String> list) {
         // The map is replaced, not merged, so objects cached by earlier loads are dropped on every
-        // successful init. As a WeakHashMap, an entry stays only while its key string is strongly
-        // reachable elsewhere.
-        allAdRewardVideoMap = new WeakHashMap<>();
+        // successful init.
+        allAdRewardVideoMap = new HashMap<>();
         if(list != null && list.size() > 0) {
             for(String rewardId : list) {
                 // Entries that CommonUtil.isBlank reports as blank are skipped, so they get no
@@ -248,7 +248,7 @@ public class AdAdapter implements IAdAdapter {
                     continue;
                 }
                 MMAdRewardVideo createAdRewardVideo = createAdRewardVideo(activity,rewardId.trim());
-                allAdRewardVideoMap.put(rewardId, createAdRewardVideo);
+                allAdRewardVideoMap.put(rewardId.trim(), createAdRewardVideo);
             }
         }
     }
@@ -261,7 +261,7 @@ public class AdAdapter implements IAdAdapter {
         // A fresh map replaces an empty one as well as a null one; either way the lookup below
         // misses and a new object is created.
         if(allAdRewardVideoMap == null || allAdRewardVideoMap.size() == 0) {
-            allAdRewardVideoMap = new WeakHashMap<>();
+            allAdRewardVideoMap = new HashMap<>();
         }
         // A hit reuses the cached object, so repeated loads for one ID go through the same
         // MMAdRewardVideo. A miss creates one and caches it under the ID exactly as passed.
@@ -286,7 +286,7 @@ public class AdAdapter implements IAdAdapter {
     }
 
     /*
-    * 보상형 동영상 광고를 로드하고, 로드된 광고를 rewardVideoAdData에 보관합니다.
+    * 보상형 동영상 광고를 로드하고, 로드된 광고를 rewardVideoAdData의 해당 객체 칸에 보관합니다.
      */
     private void handleLoadRewardAd(Activity activity, MMAdRewardVideo adRewardVideo, final GaiaLoadRewardAdListener gaiaLoadRewardAdListener) {
         // A null video object is reported as -2001, the same number the show path uses for an ad
@@ -299,9 +299,10 @@ public class AdAdapter implements IAdAdapter {
         // The config object is built once and reused, but its reward video Activity is reset to
         // the caller's Activity on every load.
         initMMAdConfig(activity);
-        // A new holder on every load discards any ad that was loaded but not yet shown. A show
-        // call made while this load is pending sees the empty holder and fails with -2002.
-        rewardVideoAdData = new MutableLiveData<>();
+        // A new holder on every load discards any ad that this object loaded but did not show yet.
+        // A show call made while this load is pending sees the empty holder and fails with -2002.
+        final MutableLiveData<MMRewardVideoAd> loadedAd = new MutableLiveData<>();
+        rewardVideoAdData.put(adRewardVideo, loadedAd);
         MMAdRewardVideo.RewardVideoAdListener rewardVideoAdListener = new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
@@ -309,7 +310,7 @@ public class AdAdapter implements IAdAdapter {
                     ReunionLog.debug("[channel=>adSdk] loadRewardAd success");
                     // The ad is stored before onLoadSuccess, so a listener that calls showRewardAd
                     // from inside onLoadSuccess finds it ready.
-                    rewardVideoAdData.setValue(mmRewardVideoAd);
+                    loadedAd.setValue(mmRewardVideoAd);
                     if(gaiaLoadRewardAdListener != null) {
                         gaiaLoadRewardAdListener.onLoadSuccess();
                     }

@@ -265,6 +265,8 @@ public class AppInfoHelper {
 
         if (appInfo == null) {
             ReunionLog.error("initServerAppConfig fail, local appPckConfig is null!");
+            // Nothing was sent, so a later call may send the request.
+            serverConfigLoading = false;
             return;
         }
         LoginRequest loginRequest = new LoginRequest();

@@ -30,12 +30,15 @@ public class ConfigHelper {
             }
 
             if (isEncrypt) {
-                InputStream keyInputStream = context.getAssets().open("dec_key");
-                CryptoUtil.getInstance().loadKey(keyInputStream);
+                try (InputStream keyInputStream = context.getAssets().open("dec_key")) {
+                    CryptoUtil.getInstance().loadKey(keyInputStream);
+                }
                 configText = CryptoUtil.getInstance().decrypt(configText, "utf-8");
             }
         } catch (IOException ex) {
             ReunionLog.printStackTrace(ex);
+            // Text that could not be decrypted is no config.
+            configText = "";
         }
 
         return configText;

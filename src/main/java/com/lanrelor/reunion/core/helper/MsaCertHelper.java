@@ -54,14 +54,15 @@ public class MsaCertHelper {
             }
 
             InputStream is = context.getAssets().open(certFile);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            StringBuilder sb = new StringBuilder();
-            String readLine;
-            while ((readLine = br.readLine()) != null) {
-                sb.append(readLine);
-                sb.append('\n');
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+                StringBuilder sb = new StringBuilder();
+                String readLine;
+                while ((readLine = br.readLine()) != null) {
+                    sb.append(readLine);
+                    sb.append('\n');
+                }
+                return sb.toString();
             }
-            return sb.toString();
         } catch (IOException e) {
             ReunionLog.error(String.format("loadPemFromAssetFile failed, errMsg : %s", e.getMessage()));
             return "";

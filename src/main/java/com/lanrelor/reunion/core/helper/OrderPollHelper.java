@@ -31,10 +31,9 @@ import response.PayResult;
  * 订单轮询处理类
  */
 public class OrderPollHelper {
-    private static int pollCount;
-
     public static void pollOrderStatus(final PollCallback callback, final String orderNo) {
-        pollCount = 0;
+        // Each poll counts its own responses, so two polls at once don't share one count.
+        final int[] pollCount = {0};
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -48,7 +47,7 @@ public class OrderPollHelper {
                             return;
                         }
 
-                        if (isPollTimeout()) {
+                        if (isPollTimeout(pollCount)) {
                             timer.cancel();
                             callback.onFail(-1, "支付超时！");
                         }
@@ -132,10 +131,10 @@ public class OrderPollHelper {
         });
     }
 
-    private synchronized static boolean isPollTimeout() {
-        pollCount++;
+    private synchronized static boolean isPollTimeout(int[] pollCount) {
+        pollCount[0]++;
         //轮询次数达到20次，则认为订单失败
-        if (pollCount >= 20) {
+        if (pollCount[0] >= 20) {
             return true;
         }
 

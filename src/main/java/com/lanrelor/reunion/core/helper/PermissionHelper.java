@@ -30,6 +30,8 @@ import com.lanrelor.reunion.view.PermissionActivity;
 import com.lanrelor.reunion.view.ReqInstallPermissionActivity;
 import com.lanrelor.sdk.core.utils.LogHelper;
 
+import java.util.Arrays;
+
 public class PermissionHelper {
 
     /**
@@ -93,6 +95,7 @@ public class PermissionHelper {
             int[] permissions = new int[Permissions.length];
             if (context == null) {
                 LogHelper.error("PermissionsHelper checkPermissions context is null");
+                Arrays.fill(permissions, PackageManager.PERMISSION_DENIED);
                 return permissions;
             } else {
                 for (int i = 0; i < Permissions.length; i++) {
@@ -154,7 +157,7 @@ public class PermissionHelper {
             ReunionLog.debug("startPermissionSettings, Build.VERSION.SDK_INT >= 9 .");
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
             ReunionLog.debug("startPermissionSettings, Build.VERSION.SDK_INT <= 8 .");
         }

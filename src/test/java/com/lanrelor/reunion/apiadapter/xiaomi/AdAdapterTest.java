@@ -12,6 +12,7 @@ import com.lanrelor.reunion.core.listener.GaiaLoadRewardAdListener;
 import com.lanrelor.reunion.core.listener.GaiaShowRewardAdListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -54,6 +55,22 @@ public class AdAdapterTest {
         adAdapter.showRewardAd(activity, "reward-unit", showListener);
 
         assertEquals("[init, loaded, show, complete, reward, closed, error -2002]", heard.toString());
+    }
+
+    @Test
+    public void anAdLoadedForOneId_isNotShownUnderAnother() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdAdapter adAdapter = new AdAdapter();
+        adAdapter.init(activity, Arrays.asList("unit-a", "unit-b"), null, new AdInitListener() {
+            @Override public void onSuccess() { }
+            @Override public void onFail(int code, String msg) { heard.add("initFail " + msg); }
+        });
+        adAdapter.loadRewardAd(activity, "unit-a", loadListener);
+        adAdapter.showRewardAd(activity, "unit-b", showListener);
+        adAdapter.showRewardAd(activity, "unit-a", showListener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[loaded, error -2002, show, complete, reward, closed]", heard.toString());
     }
 
     @Test

@@ -3267,8 +3267,9 @@ public class ReunionSDK {
 
     /**
      * When MSA cert info is non-empty it starts the cert check, and a new thread waits on the latch
-     * for at most 3000 ms and then reports the wait time and request status. It then calls onFinish on that same
-     * thread, whatever happened, so init carries on. With empty cert info there is no wait.
+     * for at most 3000 ms and then reports the wait time and request status. It then calls onFinish
+     * on that same thread, whatever happened, so init carries on. With empty cert info there is no
+     * wait.
      */
     private static void initSdkAsync(final Activity activity, final ReunionCommonListener onFinish){
         String certInfo = MsaCertHelper.getMsaCertInfo(activity);

@@ -4,8 +4,8 @@
  * MMAdRewardVideo per configured ad ID into a shared static map. loadRewardAd gets or creates the
  * video object for an ID and loads an ad into that object's holder in rewardVideoAdData.
  * showRewardAd reads the holder of the ID's object, attaches an interaction listener and shows the
- * ad. Calls are expected in the
- * order init, load, show, and all state is static and shared across instances.
+ * ad. Calls are expected in the order init, load, show, and all state is static and shared across
+ * instances.
  */
 package com.lanrelor.reunion.apiadapter.xiaomi;
 

@@ -54,9 +54,9 @@ public class GaiaClient {
 				.setBody(json)
 				.setCallback(new HttpCallbacks.JsonCallback() {
 					@Override
-					public void onError(int i, String s) {
-						ReunionLog.error("GaiaClient JSONException error response,code: " + i + " message: " + s);
-						listener.onFailed("code: " + i + " message: " + s);
+					public void onError(int code, String message) {
+						ReunionLog.error("GaiaClient JSONException error response,code: " + code + " message: " + message);
+						listener.onFailed("code: " + code + " message: " + message);
 					}
 
 					@Override
@@ -281,9 +281,9 @@ public class GaiaClient {
 
 		MultipartUploader.upload(url, formData, files, new HttpCallbacks.JsonCallback() {
 			@Override
-			public void onError(int i, String s) {
-				ReunionLog.error("GaiaClient JSONException error response,code: " + i + " message: " + s);
-				listener.onFailed("code: " + i + " message: " + s);
+			public void onError(int code, String message) {
+				ReunionLog.error("GaiaClient JSONException error response,code: " + code + " message: " + message);
+				listener.onFailed("code: " + code + " message: " + message);
 			}
 
 			@Override

@@ -88,17 +88,17 @@ public class GaiaClient {
 	}
 
 	private static String toJson(Map<String,Object> params){
-		JSONObject obj = new JSONObject();
+		JSONObject paramsJson = new JSONObject();
 
 		for(Map.Entry<String, Object> entry : params.entrySet()){
 			try {
-				obj.put(entry.getKey(), entry.getValue());
+				paramsJson.put(entry.getKey(), entry.getValue());
 			} catch (JSONException e) {
 				throw new RuntimeException(e);
 			}
 		}
 
-		return obj.toString();
+		return paramsJson.toString();
 	}
 	
 	@Keep

@@ -273,8 +273,6 @@ public class GaiaClient {
 
 		String url = SDKConfig.getBaseUrl() + cloudSavePath;
 
-		new JSONObject();
-
 		Map<String, String> formData = new HashMap<String, String>();
 
 		formData.put("cloudInfo", toJson(params));

@@ -44,9 +44,7 @@ public class GaiaClient {
 			}
 		}
 		sb.append(signKey);
-		String sign = Md5Util.md5(sb.toString());
-		
-		return sign;
+		return Md5Util.md5(sb.toString());
 	}
 
 	private static void postRequest(HttpMethod method, String url, String json, final GaiaClientListener listener){

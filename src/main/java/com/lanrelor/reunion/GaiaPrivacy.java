@@ -79,9 +79,7 @@ public class GaiaPrivacy {
      */
     @Keep
     public static JSONObject getPrivacyConfig(){
-        JSONObject jo =  AppInfoHelper.getAppConfig();
-
-        return jo;
+        return AppInfoHelper.getAppConfig();
     }
 
    /**

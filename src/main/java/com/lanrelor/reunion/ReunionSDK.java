@@ -1326,7 +1326,6 @@ public class ReunionSDK {
     public static void getProductPurchaseRecord(String goodId, QueryPurchaseRecordListener listener){
         // Unlike the argument checks above, the not-logged-in case notifies the listener through
         // onError.
-        String errorMsg;
         if(!checkSdkReady("getProductPurchaseRecord")){
             return;
         }
@@ -1342,9 +1341,8 @@ public class ReunionSDK {
         }
 
         if(!UserAuthHelper.checkLogin()){
-            errorMsg = "您还未登录，请登录后操作";
             ReunionLog.error("getProductPurchaseRecord fail, please first login!");
-            listener.onError(errorMsg);
+            listener.onError("您还未登录，请登录后操作");
             return;
         }
 
@@ -1428,9 +1426,8 @@ public class ReunionSDK {
         // Not logged in is reported to the listener, unlike the null argument checks above, which
         // only log.
         if(!UserAuthHelper.checkLogin()){
-            String msg = "用户未登录";
             ReunionLog.warn("getUserExtraInfo fail, user has not login!");
-            listener.onFailed(msg);
+            listener.onFailed("用户未登录");
             return;
         }
 

@@ -180,8 +180,8 @@ public class GaiaConfig {
 
 
     @Keep
-    public static void initSplashImgs(List<Integer> _imgs) {
-        SplashHelper.initImgs(_imgs);
+    public static void initSplashImgs(List<Integer> imgList) {
+        SplashHelper.initImgs(imgList);
     }
 
     @Keep

@@ -511,10 +511,10 @@ public class GaiaReport {
     /**
      * SDK内部回调角色数据上报失败
      */
-    private static void reportRoleFailure(String domain, ReunionGameRoleListener listener) {
+    private static void reportRoleFailure(String reason, ReunionGameRoleListener listener) {
         // The message is both logged as an error and passed to onFailed, with a fixed prefix
         // before the reason.
-        String msg = String.format("reportGameRoleInfo fail, %s", domain);
+        String msg = String.format("reportGameRoleInfo fail, %s", reason);
         ReunionLog.error(msg);
         if (listener != null) {
             listener.onFailed(msg);

@@ -1069,7 +1069,7 @@ public class ReunionSDK {
     }
 
     @Keep
-    public static void followWbAccount(Activity activity, ReunionWbFollowListener listener, String mTargeWbUid) {
+    public static void followWbAccount(Activity activity, ReunionWbFollowListener listener, String wbUid) {
         if (!checkSdkReady("followWbAccount")) {
             return;
         }
@@ -1087,7 +1087,7 @@ public class ReunionSDK {
         // FOLLOW_WB_ACCOUNT; the uid is not checked and may be null, and each call overwrites the
         // previous pair.
         wbFollowListener = listener;
-        targetWbUid = mTargeWbUid;
+        targetWbUid = wbUid;
         adapterFactory.adtUser().callFunction(activity, FuncType.FOLLOW_WB_ACCOUNT);
     }
 

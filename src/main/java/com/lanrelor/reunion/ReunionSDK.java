@@ -3944,9 +3944,9 @@ public class ReunionSDK {
      * Shared gate for most public methods: it logs a refusal naming the operation and returns the
      * current init flag, so callers just return when it is false.
      */
-    public static boolean checkSdkReady(String value) {
+    public static boolean checkSdkReady(String operation) {
         if (!sdkInited) {
-            ReunionLog.error(String.format("%s operate fail, SDK has not init, please init Gaia-SDK first.", value));
+            ReunionLog.error(String.format("%s operate fail, SDK has not init, please init Gaia-SDK first.", operation));
         }
 
         return sdkInited;

@@ -2797,7 +2797,7 @@ public class ReunionSDK {
     }
 
     @Keep
-    public static void reportEventInfullSuccess(String cpOrderNo, long eventTime, String productId, String productName, int productType, int payType, int gift, int amount, String channelOrderNo, JSONObject others, boolean hasMedia){
+    public static void reportEventInfullSuccess(String cpOrderNo, long eventTime, String productId, String productName, int productType, int payType, int gift, int amount, String channelPayType, JSONObject others, boolean hasMedia){
         // Refused when cpOrderNo is blank or PayInfoHelper already lists the order as reported;
         // whether this call marks it reported is up to PayInfoHelper.
         if(!checkSdkReady("reportEventInfullSuccess")){
@@ -2816,8 +2816,8 @@ public class ReunionSDK {
                     others = new JSONObject();
                 }
 
-                if(!CommonUtil.isBlank(channelOrderNo)){
-                    others.put("channelPayType", channelOrderNo);
+                if(!CommonUtil.isBlank(channelPayType)){
+                    others.put("channelPayType", channelPayType);
                 }
 
                 // Product type, pay type and gift come from the caller here, unlike the overload
@@ -2838,7 +2838,7 @@ public class ReunionSDK {
      * log at the end. Amount must be a positive multiple of 100, as for pay.
      */
     @Keep
-    public static void reportEventInfullSuccess(String cpOrderNo, long eventTime, String productId, String productName, int amount, String channelOrderNo, JSONObject others, boolean mediaActivate){
+    public static void reportEventInfullSuccess(String cpOrderNo, long eventTime, String productId, String productName, int amount, String channelPayType, JSONObject others, boolean mediaActivate){
         if(!checkSdkReady("reportEventInfullSuccess")){
             return;
         }
@@ -2865,8 +2865,8 @@ public class ReunionSDK {
                     others = new JSONObject();
                 }
 
-                if(!CommonUtil.isBlank(channelOrderNo)){
-                    others.put("channelPayType", channelOrderNo);
+                if(!CommonUtil.isBlank(channelPayType)){
+                    others.put("channelPayType", channelPayType);
                 }
 
                 // Removing the pending order means a second report for the same order finds

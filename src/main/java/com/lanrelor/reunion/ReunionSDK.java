@@ -3450,7 +3450,7 @@ public class ReunionSDK {
     @Keep
     public static void setSwitchAccountListener(final ReunionSwitchAccountListener listener) {
         // Wraps the game's listener: once the game calls onQuit, the wrapper runs the SDK's own
-        // quit callback and then, on any channel id other than 1, clears a cached login and
+        // quit callback and then, on any channel but GAIA, clears a cached login and
         // reports a logout.
         switchAccountListener = new ReunionSwitchAccountListener() {
             @Override
@@ -3459,7 +3459,7 @@ public class ReunionSDK {
                     @Override
                     public void onQuit() {
                         gameQuitListener.onQuit();
-                        if(1 != ReunionSDK.getChannelId()){
+                        if(ChannelType.GAIA.getId() != ReunionSDK.getChannelId()){
                             if(UserAuthHelper.getValidUserAuthInfo() != null){
                                 UserAuthHelper.clearUserAuthInfo();
                                 OrionAPI.reportLogoutEvent(System.currentTimeMillis(), null);

@@ -105,7 +105,7 @@ public class GaiaCommon {
             return -1;
         }
 
-        return PermissionHelper.checkPermission2(context, permName);
+        return PermissionHelper.checkPermission(context, permName);
     }
 
     /**

@@ -63,7 +63,7 @@ public class PermissionHelper {
      * API 23 it asks the context directly; below that it asks the PackageManager about this
      * package.
      */
-    public static int checkPermission2(Context context, String Permissions) {
+    public static int checkPermission(Context context, String Permissions) {
         if (context == null) {
             return PackageManager.PERMISSION_DENIED;
         }
@@ -99,7 +99,7 @@ public class PermissionHelper {
                 return permissions;
             } else {
                 for (int i = 0; i < Permissions.length; i++) {
-                    permissions[i] = checkPermission2(context, Permissions[i]);
+                    permissions[i] = checkPermission(context, Permissions[i]);
                 }
             }
             return permissions;

@@ -63,16 +63,16 @@ public class PermissionHelper {
      * API 23 it asks the context directly; below that it asks the PackageManager about this
      * package.
      */
-    public static int checkPermission(Context context, String Permissions) {
+    public static int checkPermission(Context context, String permissionName) {
         if (context == null) {
             return PackageManager.PERMISSION_DENIED;
         }
         try {
             int permission;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                permission = context.checkSelfPermission(Permissions);
+                permission = context.checkSelfPermission(permissionName);
             } else {
-                permission = context.getPackageManager().checkPermission(Permissions, context.getPackageName());
+                permission = context.getPackageManager().checkPermission(permissionName, context.getPackageName());
             }
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 return PackageManager.PERMISSION_GRANTED;

@@ -92,17 +92,17 @@ public class PermissionHelper {
             LogHelper.error("PermissionsHelper checkPermissions permissions is null");
             return new int[]{PackageManager.PERMISSION_DENIED};
         } else {
-            int[] permissions = new int[Permissions.length];
+            int[] grantResults = new int[Permissions.length];
             if (context == null) {
                 LogHelper.error("PermissionsHelper checkPermissions context is null");
-                Arrays.fill(permissions, PackageManager.PERMISSION_DENIED);
-                return permissions;
+                Arrays.fill(grantResults, PackageManager.PERMISSION_DENIED);
+                return grantResults;
             } else {
                 for (int i = 0; i < Permissions.length; i++) {
-                    permissions[i] = checkPermission(context, Permissions[i]);
+                    grantResults[i] = checkPermission(context, Permissions[i]);
                 }
             }
-            return permissions;
+            return grantResults;
         }
     }
 

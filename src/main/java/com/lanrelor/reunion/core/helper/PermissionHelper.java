@@ -87,19 +87,19 @@ public class PermissionHelper {
      * Checks each permission in order, so result i belongs to input i. A null or empty list
      * returns a single PERMISSION_DENIED entry rather than an empty array.
      */
-    public static int[] checkPermissions(Context context, String... Permissions) {
-        if (Permissions == null || Permissions.length == 0) {
+    public static int[] checkPermissions(Context context, String... permissions) {
+        if (permissions == null || permissions.length == 0) {
             LogHelper.error("PermissionsHelper checkPermissions permissions is null");
             return new int[]{PackageManager.PERMISSION_DENIED};
         } else {
-            int[] grantResults = new int[Permissions.length];
+            int[] grantResults = new int[permissions.length];
             if (context == null) {
                 LogHelper.error("PermissionsHelper checkPermissions context is null");
                 Arrays.fill(grantResults, PackageManager.PERMISSION_DENIED);
                 return grantResults;
             } else {
-                for (int i = 0; i < Permissions.length; i++) {
-                    grantResults[i] = checkPermission(context, Permissions[i]);
+                for (int i = 0; i < permissions.length; i++) {
+                    grantResults[i] = checkPermission(context, permissions[i]);
                 }
             }
             return grantResults;

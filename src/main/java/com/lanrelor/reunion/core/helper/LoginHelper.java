@@ -113,10 +113,10 @@ public class LoginHelper {
                 if (2 == tokenResult.getAuthType()) {
                     authCodeNum = 0;
                 }
-                // identityType 0 gives adult 0 and any other value gives adult 1, while
+                // identityType 0 gives identityFlag 0 and any other value gives it 1, while
                 // identifyType is 1 only for identityType 2. For example, identityType 1 maps to
-                // adult 1 and identifyType 0, and identityType 2 maps to 1 and 1.
-                int adult = tokenResult.getIdentityType() == 0 ? 0 : 1;
+                // identityFlag 1 and identifyType 0, and identityType 2 maps to 1 and 1.
+                int identityFlag = tokenResult.getIdentityType() == 0 ? 0 : 1;
                 // Gaia Identify Type
                 int identifyType = tokenResult.getIdentityType() == 2 ? 1 : 0;
                 // The literal 5 here is the same value that is passed to save and reported as
@@ -124,7 +124,7 @@ public class LoginHelper {
                 // fields are fixed at 0.
                 UserAuthInfo authInfo = new UserAuthInfo(tokenResult.getUserId(),
                         tokenResult.getOpenId(), tokenResult.getToken(), tokenResult.getAccount(),
-                        tokenResult.getNickname(), tokenResult.getMobile(), adult,
+                        tokenResult.getNickname(), tokenResult.getMobile(), identityFlag,
                         identifyType, tokenResult.getAge(), tokenResult.getPwdFlag(),
                         tokenResult.getRegType(), 5,
                         new Date(), authCodeNum, tokenResult.getChannelUserInfo(), 0, 0);
@@ -344,12 +344,12 @@ public class LoginHelper {
                 if (2 == tokenResult.getAuthType()) {
                     authCodeNum = 0;
                 }
-                int adult = tokenResult.getIdentityType() == 0 ? 0 : 1;
+                int identityFlag = tokenResult.getIdentityType() == 0 ? 0 : 1;
                 // Gaia Identify Type
                 int identifyType = tokenResult.getIdentityType() == 2 ? 1 : 0;
                 UserAuthInfo authInfo = new UserAuthInfo(tokenResult.getUserId(),
                         tokenResult.getOpenId(), tokenResult.getToken(), tokenResult.getAccount(),
-                        tokenResult.getNickname(), tokenResult.getMobile(), adult,
+                        tokenResult.getNickname(), tokenResult.getMobile(), identityFlag,
                         identifyType, tokenResult.getAge(), tokenResult.getPwdFlag(),
                         tokenResult.getRegType(), 5,
                         new Date(), authCodeNum, tokenResult.getChannelUserInfo(), 0, 0);

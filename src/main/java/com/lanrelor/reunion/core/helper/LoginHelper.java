@@ -114,18 +114,18 @@ public class LoginHelper {
                     authCodeNum = 0;
                 }
                 // identityType 0 gives identityFlag 0 and any other value gives it 1, while
-                // identifyType is 1 only for identityType 2. For example, identityType 1 maps to
-                // identityFlag 1 and identifyType 0, and identityType 2 maps to 1 and 1.
+                // adultFlag is 1 only for identityType 2. For example, identityType 1 maps to
+                // identityFlag 1 and adultFlag 0, and identityType 2 maps to 1 and 1.
                 int identityFlag = tokenResult.getIdentityType() == 0 ? 0 : 1;
                 // Gaia Identify Type
-                int identifyType = tokenResult.getIdentityType() == 2 ? 1 : 0;
+                int adultFlag = tokenResult.getIdentityType() == 2 ? 1 : 0;
                 // The literal 5 here is the same value that is passed to save and reported as
                 // LoginType. The current time is recorded as the auth time, and the last two
                 // fields are fixed at 0.
                 UserAuthInfo authInfo = new UserAuthInfo(tokenResult.getUserId(),
                         tokenResult.getOpenId(), tokenResult.getToken(), tokenResult.getAccount(),
                         tokenResult.getNickname(), tokenResult.getMobile(), identityFlag,
-                        identifyType, tokenResult.getAge(), tokenResult.getPwdFlag(),
+                        adultFlag, tokenResult.getAge(), tokenResult.getPwdFlag(),
                         tokenResult.getRegType(), 5,
                         new Date(), authCodeNum, tokenResult.getChannelUserInfo(), 0, 0);
 
@@ -346,11 +346,11 @@ public class LoginHelper {
                 }
                 int identityFlag = tokenResult.getIdentityType() == 0 ? 0 : 1;
                 // Gaia Identify Type
-                int identifyType = tokenResult.getIdentityType() == 2 ? 1 : 0;
+                int adultFlag = tokenResult.getIdentityType() == 2 ? 1 : 0;
                 UserAuthInfo authInfo = new UserAuthInfo(tokenResult.getUserId(),
                         tokenResult.getOpenId(), tokenResult.getToken(), tokenResult.getAccount(),
                         tokenResult.getNickname(), tokenResult.getMobile(), identityFlag,
-                        identifyType, tokenResult.getAge(), tokenResult.getPwdFlag(),
+                        adultFlag, tokenResult.getAge(), tokenResult.getPwdFlag(),
                         tokenResult.getRegType(), 5,
                         new Date(), authCodeNum, tokenResult.getChannelUserInfo(), 0, 0);
 

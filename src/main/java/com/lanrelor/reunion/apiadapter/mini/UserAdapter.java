@@ -181,10 +181,10 @@ public class UserAdapter implements IUserAdapter {
                 int hasMobile = CommonUtil.isBlank(loginResult.getMobile())?0:1;
                 // Auth type 2 maps hasVisitor to 0, and any other type maps it to 1.
                 int hasVisitor = 2 == loginResult.getAuthType() ? 0:1;
-                // Identity type 0 gives identityFlag 0 and verified 0. Status 2 gives 1 and 1.
-                // Any other value, such as 1, gives identityFlag 1 but verified 0.
+                // Identity type 0 gives identityFlag 0 and adultFlag 0. Status 2 gives 1 and 1.
+                // Any other value, such as 1, gives identityFlag 1 but adultFlag 0.
                 int identityFlag = loginResult.getIdentityType() == 0 ? 0:1;
-                int realNameVerified = loginResult.getIdentityType() == 2 ? 1:0;
+                int adultFlag = loginResult.getIdentityType() == 2 ? 1:0;
 
                 // 保存用户认证信息
                 UserAuthInfo userAuthInfo = new UserAuthInfo(
@@ -195,7 +195,7 @@ public class UserAdapter implements IUserAdapter {
                         loginResult.getNickname(),
                         loginResult.getMobile(),
                         identityFlag,
-                        realNameVerified,
+                        adultFlag,
                         loginResult.getAge(),
                         loginResult.getPwdFlag(),
                         loginResult.getRegType(),

@@ -312,12 +312,12 @@ public class LoginHelper {
         String msg = "注意：您帐号目前处于注销中状态，如您在冷静期内继续登录，则视为主动放弃账号注销，请确认是否继续登录操作。";
         String btnText1 = "取消";
         String btnText2 = "确定";
-        boolean flag1 = true;
+        boolean showBtn1 = true;
         boolean flag2 = true;
         // The dialog has no title, the cancel label is the first button and the confirm label the
         // second; the listener is completed only from inside flagListener.
         CommonConfirmDialog dialog = new CommonConfirmDialog(activity, flagListener,
-                title, msg, flag1, btnText1, flag2, btnText2, true);
+                title, msg, showBtn1, btnText1, flag2, btnText2, true);
         dialog.show();
     }
 

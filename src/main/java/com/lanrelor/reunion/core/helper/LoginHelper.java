@@ -313,11 +313,11 @@ public class LoginHelper {
         String btnText1 = "取消";
         String btnText2 = "确定";
         boolean showBtn1 = true;
-        boolean flag2 = true;
+        boolean showBtn2 = true;
         // The dialog has no title, the cancel label is the first button and the confirm label the
         // second; the listener is completed only from inside flagListener.
         CommonConfirmDialog dialog = new CommonConfirmDialog(activity, flagListener,
-                title, msg, showBtn1, btnText1, flag2, btnText2, true);
+                title, msg, showBtn1, btnText1, showBtn2, btnText2, true);
         dialog.show();
     }
 

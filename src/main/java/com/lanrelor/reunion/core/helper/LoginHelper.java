@@ -274,7 +274,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String reason) {
                 ReunionLog.error("cancelChannelLogin, channelLogout fail, please logout repeat !");
                 int ret = -1;
                 String msg = "登录失败，用户取消登录！";

@@ -15,7 +15,6 @@ import com.lanrelor.orion.sdk.main.OrionAPI;
 import com.lanrelor.reunion.ReunionSDK;
 import com.lanrelor.reunion.apiadapter.IUserAdapter;
 import com.lanrelor.reunion.core.bean.cache.UserAuthInfo;
-import com.lanrelor.reunion.core.constant.AccountErrorCode;
 import com.lanrelor.reunion.core.constant.FuncType;
 import com.lanrelor.reunion.core.constant.RoleEvent;
 import com.lanrelor.reunion.core.constant.ShareType;
@@ -116,7 +115,6 @@ public class UserAdapter implements IUserAdapter {
                 ReunionLog.error(failReason);
                 OrionHelper.reportGameLoginFail(loginType, 0, failReason);
 
-                AccountErrorCode.ACCOUNT_NEED_LOGIN.getCode();
                 // The server's ret and message reach the caller unchanged.
                 randomLoginListener.onFailed(ret, message);
             }

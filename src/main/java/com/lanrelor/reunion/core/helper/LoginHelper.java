@@ -244,8 +244,6 @@ public class LoginHelper {
                 int failType = 0;
                 OrionHelper.reportGameLoginFail(authFlag, failType, failReason);
 
-                AccountErrorCode accountErrorCode = AccountErrorCode.ACCOUNT_NEED_LOGIN;
-                accountErrorCode.getCode();
                 // The listener receives the server's code and message unchanged.
                 listener.onFailed(code, msg);
             }

@@ -103,8 +103,8 @@ public class OrionHelper {
             while (it.hasNext()) {
                 String key = it.next();
                 Object value = sources.get(key);
-                String prefix = String.format("%s%s", addstr, key);
-                results.put(prefix, value);
+                String prefixedKey = String.format("%s%s", addstr, key);
+                results.put(prefixedKey, value);
             }
             return results;
         } catch (JSONException e) {

@@ -95,15 +95,15 @@ public class OrionHelper {
      * {"pubLoginType":5}. A null or empty source, or a blank prefix, returns the input unchanged,
      * and a JSONException returns the original unprefixed object.
      */
-    private static JSONObject addPrefixToKeys(JSONObject sources, String addstr) {
-        if (sources == null || sources.length() == 0 || CommonUtil.isBlank(addstr)) return sources;
+    private static JSONObject addPrefixToKeys(JSONObject sources, String prefix) {
+        if (sources == null || sources.length() == 0 || CommonUtil.isBlank(prefix)) return sources;
         try {
             JSONObject results = new JSONObject();
             Iterator<String> it = sources.keys();
             while (it.hasNext()) {
                 String key = it.next();
                 Object value = sources.get(key);
-                String prefixedKey = String.format("%s%s", addstr, key);
+                String prefixedKey = String.format("%s%s", prefix, key);
                 results.put(prefixedKey, value);
             }
             return results;

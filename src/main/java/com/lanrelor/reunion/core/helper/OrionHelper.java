@@ -375,8 +375,8 @@ public class OrionHelper {
      */
     private static void dispatchEvent(String jsonString) {
         try {
-            JSONObject me = new JSONObject(jsonString);
-            String eventName = me.optString("eventName");
+            JSONObject event = new JSONObject(jsonString);
+            String eventName = event.optString("eventName");
             int type = -1;
             switch (eventName) {
                 case "ChannelLoginSuccess":
@@ -403,8 +403,8 @@ public class OrionHelper {
                 case 0:
                     // A missing openId gives an empty string and missing numeric fields give 0,
                     // because the opt getters supply those defaults.
-                    OrionAPI.setPublishPlatformUserInfo(me.optString("openId"), me.optInt("platformUserId"));
-                    OrionAPI.setCpUserId(me.optInt("cpUserId"));
+                    OrionAPI.setPublishPlatformUserInfo(event.optString("openId"), event.optInt("platformUserId"));
+                    OrionAPI.setCpUserId(event.optInt("cpUserId"));
                     break;
                 case 1:
                     // Clears the platform user info and the cp user ID by passing null and 0.
@@ -424,19 +424,19 @@ public class OrionHelper {
                 case 3:
                     // The stored identity is updated only when extraInfo is present, but the
                     // identity event is reported either way.
-                    JSONObject extra = me.optJSONObject("extraInfo");
+                    JSONObject extra = event.optJSONObject("extraInfo");
                     if (extra != null) {
                         UserAuthHelper.updateIdentityInfo(extra.optInt("adult"), extra.optInt("age"));
                     }
-                    OrionAPI.reportIdentityEvent(me.optString("idCard"),
-                            me.optLong("identityTime"),
-                            me.optJSONObject("extraInfo"));
+                    OrionAPI.reportIdentityEvent(event.optString("idCard"),
+                            event.optLong("identityTime"),
+                            event.optJSONObject("extraInfo"));
                     break;
                 case 4:
-                    UserAuthHelper.updateMobile(me.optString("mobile"));
-                    OrionAPI.reportMobileBindEvent(me.optString("mobile"),
-                            me.optLong("bindTime"),
-                            me.optJSONObject("extraInfo"));
+                    UserAuthHelper.updateMobile(event.optString("mobile"));
+                    OrionAPI.reportMobileBindEvent(event.optString("mobile"),
+                            event.optLong("bindTime"),
+                            event.optJSONObject("extraInfo"));
 
                     // The bind-mobile listener is notified only after the stored mobile has been
                     // updated and the bind event reported.
@@ -449,9 +449,9 @@ public class OrionHelper {
                     // A CurrentPage of 0, or a missing one, resets the current dialog using
                     // CloseType. Any other value records that page along with PrePage as the
                     // current and previous dialog.
-                    int currentPage = me.optInt("CurrentPage", 0);
-                    int prePage = me.optInt("PrePage", 0);
-                    int closeType = me.optInt("CloseType", 0);
+                    int currentPage = event.optInt("CurrentPage", 0);
+                    int prePage = event.optInt("PrePage", 0);
+                    int closeType = event.optInt("CloseType", 0);
 
                     if (currentPage == 0) {
                         BaseDialog.resetCurrentDialog(closeType);
@@ -463,7 +463,7 @@ public class OrionHelper {
                 default:
                     // Forwards the whole incoming JSON, including its eventName key, which then
                     // becomes "pubeventName" after prefixing.
-                    reportEvent(eventName, me);
+                    reportEvent(eventName, event);
             }
         } catch (Exception e) {
             ReunionLog.printStackTrace(e);

@@ -39,12 +39,12 @@ public class ReunionAdHelper {
         return adOptions;
     }
 
-    private static boolean isAdChannelSupported(int channelId) {
-        // Channel 1 is always supported. Channel 2 is supported only when OrionAPI reports its
+    private static boolean isAdChannelSupported(int mediaId) {
+        // Media 1 is always supported. Media 2 is supported only when OrionAPI reports its
         // media SDK present. Every other id is unsupported.
-        if (1 == channelId) {
+        if (1 == mediaId) {
             return true;
-        } else if (2 == channelId) {
+        } else if (2 == mediaId) {
             boolean flag = OrionAPI.hasMediaSDK();
             ReunionLog.debug(String.format("hasMediaSDK : %b", flag));
             return flag;
@@ -52,14 +52,14 @@ public class ReunionAdHelper {
         return false;
     }
 
-    public static boolean isAdEventSupported(int channelId, AdConstant.AdEvent adEvent) {
-        if (!isAdChannelSupported(channelId)) {
+    public static boolean isAdEventSupported(int mediaId, AdConstant.AdEvent adEvent) {
+        if (!isAdChannelSupported(mediaId)) {
             return false;
         }
-        // GAME_AD_ADDITION is limited to channel 1. For example, channel 2 with the media SDK
+        // GAME_AD_ADDITION is limited to media 1. For example, media 2 with the media SDK
         // present supports other events but not this one.
         if (AdConstant.AdEvent.GAME_AD_ADDITION == adEvent) {
-            return 1 == channelId;
+            return 1 == mediaId;
         }
         return true;
     }

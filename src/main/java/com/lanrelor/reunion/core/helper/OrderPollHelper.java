@@ -66,7 +66,7 @@ public class OrderPollHelper {
         }, 0, 2 * 1000);
     }
 
-    public static void requestPay(boolean isInfull, final PayResultCallback callback, int infullType, String orderCode,
+    public static void requestPay(boolean isInfull, final PayResultCallback callback, int infullType, String packageData,
                                   String gameOrderNo, String gameItemId, String gameItemName, int payAmount,
                                   String successUrl, String failedUrl, String extendInfo, int multiUserIdFlag,
                                   int screenScene, JSONObject appExtraInfo) {
@@ -88,9 +88,9 @@ public class OrderPollHelper {
             appExtraInfoText = appExtraInfo.toString();
         }
         if (isInfull) {
-            loginRequest.setMessage(new PaymentOrderMessage(appInfo.getApcId(), infullType, orderCode, gameItemId, gameItemName, payAmount, successUrl, failedUrl, extendInfo, ReunionSDK.getAdMediaId(), multiUserIdFlag, screenScene, gaiaExtraInfo, appExtraInfoText));
+            loginRequest.setMessage(new PaymentOrderMessage(appInfo.getApcId(), infullType, packageData, gameItemId, gameItemName, payAmount, successUrl, failedUrl, extendInfo, ReunionSDK.getAdMediaId(), multiUserIdFlag, screenScene, gaiaExtraInfo, appExtraInfoText));
         } else {
-            loginRequest.setMessage(new AppPaymentOrderMessage(appInfo.getApcId(), infullType, orderCode, gameOrderNo, gameItemId, gameItemName, payAmount, successUrl, failedUrl, extendInfo, ReunionSDK.getAdMediaId(), multiUserIdFlag, screenScene, gaiaExtraInfo, appExtraInfoText));
+            loginRequest.setMessage(new AppPaymentOrderMessage(appInfo.getApcId(), infullType, packageData, gameOrderNo, gameItemId, gameItemName, payAmount, successUrl, failedUrl, extendInfo, ReunionSDK.getAdMediaId(), multiUserIdFlag, screenScene, gaiaExtraInfo, appExtraInfoText));
         }
         NetworkRequester.send(loginRequest, new RequestCallback() {
             @Override

@@ -69,7 +69,7 @@ public class OrderPollHelper {
     public static void requestPay(boolean isInfull, final PayResultCallback callback, int infullType, String packageData,
                                   String gameOrderNo, String gameItemId, String gameItemName, int payAmount,
                                   String notifyUrl, String returnUrl, String extendInfo, int addictLimitFlag,
-                                  int screenScene, JSONObject appExtraInfo) {
+                                  int cpUserId, JSONObject appExtraInfo) {
         LoginRequest loginRequest = new LoginRequest();
         AppInfo appInfo = AppInfoHelper.getAppInfo();
         String gaiaExtraInfo = "";
@@ -88,9 +88,9 @@ public class OrderPollHelper {
             appExtraInfoText = appExtraInfo.toString();
         }
         if (isInfull) {
-            loginRequest.setMessage(new PaymentOrderMessage(appInfo.getApcId(), infullType, packageData, gameItemId, gameItemName, payAmount, notifyUrl, returnUrl, extendInfo, ReunionSDK.getAdMediaId(), addictLimitFlag, screenScene, gaiaExtraInfo, appExtraInfoText));
+            loginRequest.setMessage(new PaymentOrderMessage(appInfo.getApcId(), infullType, packageData, gameItemId, gameItemName, payAmount, notifyUrl, returnUrl, extendInfo, ReunionSDK.getAdMediaId(), addictLimitFlag, cpUserId, gaiaExtraInfo, appExtraInfoText));
         } else {
-            loginRequest.setMessage(new AppPaymentOrderMessage(appInfo.getApcId(), infullType, packageData, gameOrderNo, gameItemId, gameItemName, payAmount, notifyUrl, returnUrl, extendInfo, ReunionSDK.getAdMediaId(), addictLimitFlag, screenScene, gaiaExtraInfo, appExtraInfoText));
+            loginRequest.setMessage(new AppPaymentOrderMessage(appInfo.getApcId(), infullType, packageData, gameOrderNo, gameItemId, gameItemName, payAmount, notifyUrl, returnUrl, extendInfo, ReunionSDK.getAdMediaId(), addictLimitFlag, cpUserId, gaiaExtraInfo, appExtraInfoText));
         }
         NetworkRequester.send(loginRequest, new RequestCallback() {
             @Override

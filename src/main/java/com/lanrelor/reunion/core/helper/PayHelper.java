@@ -11,6 +11,7 @@ import com.lanrelor.reunion.core.bean.ProductInfo;
 import com.lanrelor.reunion.core.bean.ProductPurchaseRecord;
 import com.lanrelor.reunion.core.constant.AccountErrorCode;
 import com.lanrelor.reunion.core.constant.AddictLimitType;
+import com.lanrelor.reunion.core.constant.ChannelType;
 import com.lanrelor.reunion.core.constant.FuncType;
 import com.lanrelor.reunion.core.constant.PayType;
 import com.lanrelor.reunion.core.listener.ChannelSelectPayListener;
@@ -273,7 +274,7 @@ public class PayHelper {
     public static void selectPayChannel(final Activity activity, final ReunionSelectPayListener listener) {
         final JSONObject resultData = new JSONObject();
         try {
-            if (1 == ReunionSDK.getChannelId()) {
+            if (ChannelType.GAIA.getId() == ReunionSDK.getChannelId()) {
                 resultData.put("infullType", 0); //默认支付方式
                 listener.onConfirm(resultData);
                 return;

@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import app.support.ReunionPrefs;
 
 import com.lanrelor.reunion.core.bean.OrderInfo;
+import com.lanrelor.reunion.core.constant.ChannelType;
 import com.lanrelor.reunion.core.constant.PayType;
 import com.lanrelor.reunion.core.listener.FlagExtraListener;
 import com.lanrelor.reunion.core.listener.ReunionPayListener;
@@ -195,7 +196,7 @@ public class PayInfoHelper {
         OrderInfo saveInfo = new OrderInfo(orderInfo.getAppOrderNo(), orderInfo.getPlatformOrderNo(), orderInfo.getCenterOrderNo(), orderInfo.getAmount(), orderInfo.getProductId(), orderInfo.getProductName(), orderInfo.getProductType(), orderInfo.getProductDesc(), orderInfo.getInfullType(), orderInfo.getInfullData(), orderInfo.getCurrencyType(), orderInfo.getCount(), orderInfo.getPrePage(), orderInfo.getExtraInfo(), orderInfo.getProduct(), orderInfo.getAddictLimitFlag(), orderInfo.getCpUserId());
         pendingOrders.put(saveInfo.getAppOrderNo(), saveInfo);
 
-        if (1 == AppInfoHelper.getChannelId()) {
+        if (ChannelType.GAIA.getId() == AppInfoHelper.getChannelId()) {
             saveSuccessPayType(PayType.getPayType(orderInfo.getInfullType()));
         }
     }

@@ -15,6 +15,7 @@ import androidx.annotation.Keep;
 import app.support.PublisherPrefs;
 
 import com.lanrelor.reunion.core.bean.cache.UserAuthInfo;
+import com.lanrelor.reunion.core.constant.ChannelType;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 
@@ -92,7 +93,7 @@ public class UserAuthHelper {
     public static int getGaiaHistorySize() {
         int channelId = AppInfoHelper.getChannelId();
         // History is counted only for channel 1; other channels log and return 0.
-        if (channelId != 1) {
+        if (channelId != ChannelType.GAIA.getId()) {
             ReunionLog.error(String.format("getGaiaHistorySize fail, current channelId is not gaia, current channelId is : %d", channelId));
             return 0;
         }

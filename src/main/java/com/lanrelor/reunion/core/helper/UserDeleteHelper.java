@@ -5,6 +5,7 @@ import android.app.Activity;
 import app.message.ApcIdMessage;
 
 import com.lanrelor.reunion.ReunionSDK;
+import com.lanrelor.reunion.core.constant.ChannelType;
 import com.lanrelor.reunion.core.listener.ReunionListener;
 import com.lanrelor.reunion.core.listener.ReunionLogoutListener;
 import com.lanrelor.reunion.utils.ReunionLog;
@@ -53,7 +54,7 @@ public class UserDeleteHelper {
     }
 
     public static void deleteUser(Activity activity, ReunionListener listener) {
-        if (AppInfoHelper.getChannelId() == 1) {
+        if (AppInfoHelper.getChannelId() == ChannelType.GAIA.getId()) {
             ReunionLog.error("deleteUser fail, CHANNEL of gaia is not support delete user immediately, open personal center to operate !");
             listener.onFailed("该账号不支持注销,请打开个人中心进行操作！");
             return;

@@ -247,7 +247,7 @@ public class PayHelper {
                 order.setInfullType(infullType);
 
                 String packageData = "";
-                if (39 == infullType) { // 该支付方式需附带商品信息和 openid
+                if (PayType.WECHAT.getInfullType() == infullType) { // 该支付方式需附带商品信息和 openid
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("detail", order.getProductName());
@@ -275,7 +275,7 @@ public class PayHelper {
         final JSONObject resultData = new JSONObject();
         try {
             if (ChannelType.GAIA.getId() == ReunionSDK.getChannelId()) {
-                resultData.put("infullType", 0); //默认支付方式
+                resultData.put("infullType", PayType.DEFAULT.getInfullType()); //默认支付方式
                 listener.onConfirm(resultData);
                 return;
             }

@@ -108,7 +108,7 @@ public class ApkInstallHelper {
     }
 
     public static void installApp(Activity activity, String appDownloadUrl, ReunionListener listener) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             BrowserHelper.openUrl(activity, appDownloadUrl);
             listener.onSuccess();
             return;

@@ -61,7 +61,7 @@ public class AdAdapter implements IAdAdapter {
      * 실제 SDK 초기화는 activity init에서 수행되므로 여기서는 바로 성공을 알립니다.
      */
     @Override
-    public void init(Application application, List<String> list, JSONObject jsonObject, AdInitListener adInitListener) {
+    public void init(Application application, List<String> rewardAdIds, JSONObject jsonObject, AdInitListener adInitListener) {
         // Always reports success, even when channel params are absent; a missing app ID or app
         // name surfaces only in the Activity init.
         ReunionLog.i("[channel=>adSdk] application init");
@@ -72,7 +72,7 @@ public class AdAdapter implements IAdAdapter {
      * Activity初始化
      */
     @Override
-    public void init(final Activity activity, final List<String> list, JSONObject jsonObject, final AdInitListener adInitListener) {
+    public void init(final Activity activity, final List<String> rewardAdIds, JSONObject jsonObject, final AdInitListener adInitListener) {
         ReunionLog.debug("[channel=>adSdk] activity init");
 
         // 채널별 필수 정보 확인
@@ -101,7 +101,7 @@ public class AdAdapter implements IAdAdapter {
                 // inside onSuccess finds an empty map and gets -2001. loadRewardAd still works
                 // then, because getAdRewardVideo creates missing objects on demand.
                 adInitListener.onSuccess();
-                createAllAdRewardVideo(activity, list);
+                createAllAdRewardVideo(activity, rewardAdIds);
 
             }
 
@@ -236,12 +236,12 @@ public class AdAdapter implements IAdAdapter {
     /*
     * 모든 비디오 광고 객체를 생성하기 위한 것이며, 각 객체는 createAdRewardVideo()를 호출하여 초기화한다.
      */
-    private static void createAllAdRewardVideo(Activity activity, List<String> list) {
+    private static void createAllAdRewardVideo(Activity activity, List<String> rewardAdIds) {
         // The map is replaced, not merged, so objects cached by earlier loads are dropped on every
         // successful init.
         allAdRewardVideoMap = new HashMap<>();
-        if(list != null && list.size() > 0) {
-            for(String rewardId : list) {
+        if(rewardAdIds != null && rewardAdIds.size() > 0) {
+            for(String rewardId : rewardAdIds) {
                 // Entries that CommonUtil.isBlank reports as blank are skipped, so they get no
                 // video object.
                 if(CommonUtil.isBlank(rewardId)) {

@@ -61,7 +61,7 @@ public class AdAdapter implements IAdAdapter {
      * 실제 SDK 초기화는 activity init에서 수행되므로 여기서는 바로 성공을 알립니다.
      */
     @Override
-    public void init(Application application, List<String> rewardAdIds, JSONObject jsonObject, AdInitListener adInitListener) {
+    public void init(Application application, List<String> rewardAdIds, JSONObject adOptions, AdInitListener adInitListener) {
         // Always reports success, even when channel params are absent; a missing app ID or app
         // name surfaces only in the Activity init.
         ReunionLog.i("[channel=>adSdk] application init");
@@ -72,7 +72,7 @@ public class AdAdapter implements IAdAdapter {
      * Activity初始化
      */
     @Override
-    public void init(final Activity activity, final List<String> rewardAdIds, JSONObject jsonObject, final AdInitListener adInitListener) {
+    public void init(final Activity activity, final List<String> rewardAdIds, JSONObject adOptions, final AdInitListener adInitListener) {
         ReunionLog.debug("[channel=>adSdk] activity init");
 
         // 채널별 필수 정보 확인

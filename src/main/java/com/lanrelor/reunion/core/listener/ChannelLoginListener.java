@@ -6,7 +6,7 @@ package com.lanrelor.reunion.core.listener;
 import com.lanrelor.reunion.core.constant.AddictLimitType;
 
 public interface ChannelLoginListener {
-    void onSuccess(int code, String msg);
+    void onSuccess(int resultCode, String resultJson);
 
     void onAddictLimit(AddictLimitType type);
 

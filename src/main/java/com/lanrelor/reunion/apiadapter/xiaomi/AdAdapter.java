@@ -106,12 +106,12 @@ public class AdAdapter implements IAdAdapter {
             }
 
             @Override
-            public void onFailed(int errorInt) {
+            public void onFailed(int errorCode) {
                 // Passing null as the external code means only the SDK's init error number is
                 // turned into a message.
-                String errorMsg = AdErrorCode.getErrorCodeMsg(errorInt, null);
+                String errorMsg = AdErrorCode.getErrorCodeMsg(errorCode, null);
                 ReunionLog.error(String.format("[channel=>adSdk] init fail, msg: %s", errorMsg));
-                adInitListener.onFail(errorInt, errorMsg);
+                adInitListener.onFail(errorCode, errorMsg);
             }
         });
 

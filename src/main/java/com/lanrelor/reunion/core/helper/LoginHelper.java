@@ -117,7 +117,6 @@ public class LoginHelper {
                 // adultFlag is 1 only for identityType 2. For example, identityType 1 maps to
                 // identityFlag 1 and adultFlag 0, and identityType 2 maps to 1 and 1.
                 int identityFlag = tokenResult.getIdentityType() == 0 ? 0 : 1;
-                // Gaia Identify Type
                 int adultFlag = tokenResult.getIdentityType() == 2 ? 1 : 0;
                 // The literal 5 here is the same value that is passed to save and reported as
                 // LoginType. The current time is recorded as the auth time, and the last two
@@ -343,7 +342,6 @@ public class LoginHelper {
                     authCodeNum = 0;
                 }
                 int identityFlag = tokenResult.getIdentityType() == 0 ? 0 : 1;
-                // Gaia Identify Type
                 int adultFlag = tokenResult.getIdentityType() == 2 ? 1 : 0;
                 UserAuthInfo authInfo = new UserAuthInfo(tokenResult.getUserId(),
                         tokenResult.getOpenId(), tokenResult.getToken(), tokenResult.getAccount(),

@@ -90,7 +90,7 @@ public class ReunionPrefs {
      * Deletes both the plain and the hashed form, so the entry is gone whether or not it was
      * migrated.
      */
-    public static void remove2(String key) {
+    public static void remove(String key) {
         if (!ReunionPrefs.isReady()) return;
         String storageKey = buildKey(key);
         ReunionPrefs.prefs.edit().remove(storageKey).apply();

@@ -44,7 +44,7 @@ public class ReunionPrefsTest {
 
         assertEquals(7, ReunionPrefs.getInt("h1Count", 0));
         assertEquals(7, raw.getInt(PrefsTestSupport.builtKey("h1Count"), 0));
-        ReunionPrefs.remove2("h1Name");
+        ReunionPrefs.remove("h1Name");
         assertEquals("", ReunionPrefs.getString("h1Name"));
         assertNull(raw.getString(Md5Util.md5(PrefsTestSupport.builtKey("h1Name")), null));
     }

@@ -77,7 +77,7 @@ public class AppStartTest {
             initSdkAsync.invoke(null, game, (ReunionCommonListener) () -> waited.set(System.currentTimeMillis() - start));
             assertTrue(GameTestSupport.await(waited) < 1000);
         } finally {
-            ReunionPrefs.remove2("msaCertInfo");
+            ReunionPrefs.remove("msaCertInfo");
         }
     }
 }

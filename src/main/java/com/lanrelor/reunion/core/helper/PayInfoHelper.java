@@ -166,7 +166,7 @@ public class PayInfoHelper {
      */
     private static void saveReportedOrders() {
         if (reportedOrders == null || reportedOrders.size() == 0) {
-            ReunionPrefs.remove2("historyReportSuccessOrders");
+            ReunionPrefs.remove("historyReportSuccessOrders");
             return;
         }
 

@@ -57,7 +57,7 @@ public class GameActivity extends UnityPlayerActivity {
     /**
      * Used by getKeyHash as the package name whose signatures are read.
      */
-    private static String Tag = "com.slime.legion.monster.defense";
+    private static String keyHashPackage = "com.slime.legion.monster.defense";
 
 
     @Override
@@ -145,13 +145,13 @@ public class GameActivity extends UnityPlayerActivity {
         });
     }
     /**
-     * Hashes each signing certificate of the package named by Tag with SHA and logs the result
+     * Hashes each signing certificate of the package keyHashPackage with SHA and logs the result
      * Base64-encoded. Nothing is stored, and a missing package or digest algorithm is silently
      * ignored.
      */
     private void getKeyHash() {
         try {
-            PackageInfo info = getPackageManager().getPackageInfo(Tag,PackageManager.GET_SIGNATURES);
+            PackageInfo info = getPackageManager().getPackageInfo(keyHashPackage,PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());

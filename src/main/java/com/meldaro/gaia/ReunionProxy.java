@@ -86,18 +86,18 @@ public class ReunionProxy extends ILifeCycle {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
 
                 // Unity receives "code#message" under OnLoginFailed, e.g. code 1001 with "timeout"
                 // becomes "1001#timeout".
-                Log.i("gaia", "onFailed: " + i + "  #:" + s);
+                Log.i("gaia", "onFailed: " + code + "  #:" + msg);
 
 
                 /*
                  * 登录失败的逻辑
                  * */
 
-                GameActivity.instance.sendToUnity(MESSAGE_TAG, "OnLoginFailed", i + "#" + s);
+                GameActivity.instance.sendToUnity(MESSAGE_TAG, "OnLoginFailed", code + "#" + msg);
             }
 
             // Schedules the process kill 500 ms later on the calling thread's Looper and reports
@@ -132,9 +132,9 @@ public class ReunionProxy extends ILifeCycle {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String msg) {
 
-                GameActivity.instance.sendToUnity(MESSAGE_TAG, "OnLogoutComplete", s);
+                GameActivity.instance.sendToUnity(MESSAGE_TAG, "OnLogoutComplete", msg);
                 /*
                 * 注销失败的逻辑
                 * */

@@ -65,8 +65,8 @@ public class ReunionRewardAds {
                 }
 
                 @Override
-                public void onLoadFail(int i, String s) {
-                    Log.i("gaia", "ads onLoadFail: " + s);
+                public void onLoadFail(int code, String msg) {
+                    Log.i("gaia", "ads onLoadFail: " + msg);
                     reload(id);
                 }
             });
@@ -129,8 +129,8 @@ public class ReunionRewardAds {
                 }
 
                 @Override
-                public void onAdError(int i, String s) {
-                    Log.i("gaia", "ads onAdError: " + s);
+                public void onAdError(int code, String msg) {
+                    Log.i("gaia", "ads onAdError: " + msg);
                     adClosed(_placement, _isReward);
                     _isReward = false;
                     _placement = "";

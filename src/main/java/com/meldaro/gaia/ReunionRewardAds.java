@@ -40,9 +40,9 @@ public class ReunionRewardAds {
         _placement = "";
     }
 
-    private int getStatus(String placement) {
-        if (!_adsStatus.containsKey(placement)) return 0;   //0 未load， 1 loading， 2 load成功，
-        return _adsStatus.get(placement);
+    private int getStatus(String id) {
+        if (!_adsStatus.containsKey(id)) return 0;   //0 未load， 1 loading， 2 load成功，
+        return _adsStatus.get(id);
     }
 
     /**

@@ -18,10 +18,10 @@ import java.security.NoSuchAlgorithmException;
 public class Md5Util {
     public static String md5(String str) {
         try {
-            MessageDigest cipher = MessageDigest.getInstance(
+            MessageDigest md = MessageDigest.getInstance(
                     "MD5");
-            cipher.update(str.getBytes("UTF-8"));
-            byte[] digest = cipher.digest();
+            md.update(str.getBytes("UTF-8"));
+            byte[] digest = md.digest();
             return HexUtil.bytesToHex(digest);
         } catch (UnsupportedEncodingException e) {
             ReunionLog.error("[md5 helper failed to encrypt.]", e.getMessage());

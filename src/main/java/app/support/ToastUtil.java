@@ -17,11 +17,11 @@ public class ToastUtil {
         showToast(context, context.getString(resId), Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(final Context context, final String str, final int interval) {
-        showToastGravity(context, str, interval, Gravity.CENTER);
+    public static void showToast(final Context context, final String str, final int duration) {
+        showToastGravity(context, str, duration, Gravity.CENTER);
     }
 
-    public static void showToastGravity(final Context context, final String str, final int interval, final int gravity) {
+    public static void showToastGravity(final Context context, final String str, final int duration, final int gravity) {
         // The context must be an Activity because it is cast to one for runOnUiThread. A blank
         // message shows nothing.
         if ((context == null) || (str.trim().isEmpty())) return;
@@ -33,14 +33,14 @@ public class ToastUtil {
                 // The Toast is created once, from the application context so that it keeps no
                 // Activity alive. Later calls change only its text, duration and gravity.
                 if (toast == null){
-                    toast = Toast.makeText(context.getApplicationContext(),"", interval);
+                    toast = Toast.makeText(context.getApplicationContext(),"", duration);
                 }
                 // A gravity of 0 keeps whatever position the shared Toast already has.
                 if(gravity != 0) {
                     toast.setGravity(gravity, 0, 0);
                 }
                 toast.setText(str);
-                toast.setDuration(interval);
+                toast.setDuration(duration);
                 toast.show();
             }
         });

@@ -171,7 +171,7 @@ public class ReunionProxy extends ILifeCycle {
                 ReunionSDK.callFunction(UnityPlayer.currentActivity, FuncType.CANCEL_VERIFY_ID_CHECK);
                 switchAccount();
 
-                GameActivity.instance.sendToUnity("ReunionSDK", "SetInitialized", "true");
+                GameActivity.instance.sendToUnity(MESSAGE_TAG, "SetInitialized", "true");
             }
         });
 

@@ -16,8 +16,7 @@ import org.json.JSONObject;
 public class AckMessage extends BaseMessage {
     @Override
     public Map<String, Object> toMap() {
-        Map<String, Object> map = new TreeMap<>();
-        return map;
+        return new TreeMap<>();
     }
 
     @Override

@@ -169,8 +169,7 @@ public class GameActivity extends UnityPlayerActivity {
         Resources resources = this.getResources();
         Configuration configuration = resources.getConfiguration();
         Locale locale = configuration.locale;
-        String country = locale.getCountry();
-        return country;
+        return locale.getCountry();
     }
     /**
      * Passes Unity's command line through unchanged.

@@ -68,12 +68,12 @@ public class KeyboardDismissActivity extends Activity {
 
     private boolean isTouchOutside(View v, MotionEvent event) {
         if (v instanceof EditText) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
             // Builds the view's window-space rectangle. For example, an EditText at (100, 200)
             // sized 300x50 spans x 100..400 and y 200..250. The comparisons are strict, so a touch
             // exactly on an edge counts as outside.
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             return !(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom);
         }
         return false;

@@ -86,14 +86,14 @@ public class ReunionRewardAds {
         _adsReload.put(id, cnt + 1);
         // The delay is 2^cnt seconds, so count 1 gives 2000 ms, count 2 gives 4000 ms and count 3
         // gives 8000 ms.
-        long t = TimeUnit.SECONDS.toMillis((long)Math.pow(2, cnt));
+        long delay = TimeUnit.SECONDS.toMillis((long)Math.pow(2, cnt));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 _adsStatus.put(id, 0);
                 load(id);
             }
-        }, t);
+        }, delay);
 
     }
 

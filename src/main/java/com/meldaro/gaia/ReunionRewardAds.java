@@ -99,8 +99,8 @@ public class ReunionRewardAds {
 
     public void loadAll(List<String> ids) {
         for(Iterator<String> iterator = ids.iterator(); iterator.hasNext();) {
-            String s = iterator.next();
-            if (ids.indexOf(s) != ids.lastIndexOf(s))
+            String id = iterator.next();
+            if (ids.indexOf(id) != ids.lastIndexOf(id))
                 iterator.remove();
         }
 
